@@ -1,0 +1,26 @@
+package com.a.a.a.a;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+/**
+ * Rows come from ArrayAdapter, which writes each item's text into the text1 view of the given row
+ * layout.
+ */
+class TextItemAdapter extends ArrayAdapter<CharSequence> {
+	final DialogBuilder builder;
+	TextItemAdapter(DialogBuilder builder, Context context, int LayoutResId, 
+			int TextViewResourceId, CharSequence[] items) {
+		super(context, LayoutResId, TextViewResourceId, items);
+		this.builder = builder;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = super.getView(position, convertView, parent);
+		return view;
+
+	}
+}

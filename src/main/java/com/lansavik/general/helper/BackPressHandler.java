@@ -1,0 +1,45 @@
+package com.lansavik.general.helper;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lansavik.ui.dialog.StyledToast;
+import com.lansavik.superuser.R;
+
+class BackPressHandler extends Handler{
+    final ExitHost owner;
+    BackPressHandler(ExitHost owner){
+        this.owner=owner;
+    }
+    private int clickCount = 0;
+
+    private void resetClicks() {
+        clickCount = 0;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+
+        case 1: {
+
+            removeMessages(2);
+            clickCount++;
+            if (clickCount > 1) {
+                resetClicks();
+                owner.onExit();
+            }
+            else {
+            	if(owner.context!=null) 
+                StyledToast.makeTextFromResource(owner.context,R.string.tip_double_click_exit, 0).show();
+                sendEmptyMessageDelayed(2, 2000l);
+            }
+        }
+            break;
+        case 2:
+            resetClicks();
+            break;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.lansavik.general.helper;
+
+class HelperMarker {
+}

@@ -1,0 +1,5 @@
+package com.lansavik.superuser;
+
+public final class SuperuserUtils {
+
+}

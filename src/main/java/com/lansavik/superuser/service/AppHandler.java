@@ -1,0 +1,18 @@
+package com.lansavik.superuser.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+class AppHandler extends Handler {
+	final MyApplication app;
+
+	AppHandler(MyApplication app1) {
+		super();
+		app = app1;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+	}
+}

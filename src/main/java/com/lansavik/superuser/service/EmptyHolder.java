@@ -1,0 +1,4 @@
+package com.lansavik.superuser.service;
+
+class EmptyHolder {
+}

@@ -1,0 +1,22 @@
+package com.lansavik.superuser.service;
+
+import android.app.Service;
+import android.os.Binder;
+
+class ServiceBinder extends Binder implements ServiceProvider {
+	final SuService service;
+
+	ServiceBinder(SuService service1) {
+		super();
+		service = service1;
+	}
+
+	@Override
+	public Service getService() {
+		return getService2();
+	}
+	
+	public SuService getService2() {
+		return service;
+	}
+}

@@ -1,0 +1,7 @@
+package com.lansavik.superuser.service;
+
+import android.app.Service;
+
+public interface ServiceProvider<T extends Service> {
+	public abstract T getService();
+}

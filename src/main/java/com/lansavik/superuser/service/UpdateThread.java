@@ -1,0 +1,44 @@
+package com.lansavik.superuser.service;
+
+import com.lansavik.install.AppInstaller;
+import com.lansavik.core.root.RootHelper;
+import com.lansavik.core.root.RootManager;
+import com.lansavik.superuser.update.UpdateManager;
+
+class UpdateThread extends Thread {
+	final SuService service;
+
+	UpdateThread(SuService service1, String name) {
+		super(name);
+		service = service1;
+	}
+
+	@Override
+	public void run() {
+		try {
+			Thread.sleep(1000 * 5);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		RootHelper helper = MyApplication.getInstance().getHelper(service.taskRunner);
+		if (helper.getState() == 1) {
+			int retry = 0;
+			while (helper.getState() == 2 && retry <= 600) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				retry++;
+			}
+		}
+		if (service.taskRunner.hasRoot()) {
+			RootManager.installApk(service.taskRunner,
+					UpdateManager.updateApkPath);
+		} else {
+			AppInstaller.installApk(service.getApplicationContext(),
+					UpdateManager.updateApkPath);
+			service.notifier.cancelNotification();
+		}
+	}
+}

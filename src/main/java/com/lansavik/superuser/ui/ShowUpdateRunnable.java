@@ -1,0 +1,19 @@
+package com.lansavik.superuser.ui;
+
+/**
+ * Posted from the socket reader to the UI thread. It marks the request as answered, then resolves
+ * it.
+ */
+class ShowUpdateRunnable implements Runnable {
+	final SocketReaderThread outer;
+	ShowUpdateRunnable(SocketReaderThread outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void run() {
+		// Set the flag first so that resolveRequest already sees the request as answered.
+		outer.activity.responded = true;
+		outer.activity.resolveRequest();
+	}
+}

@@ -1,0 +1,22 @@
+package com.lansavik.superuser.view.preference;
+
+import android.content.DialogInterface;
+
+class CustomListClickListener implements DialogInterface.OnClickListener {
+    final CustomListPerference owner;
+
+    CustomListClickListener(CustomListPerference preference) {
+        owner = preference;
+    }
+
+    /**
+     * Records the chosen row, then reports it as the positive button so onDialogClosed receives
+     * true.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        owner.clickedIndex = i;
+        owner.onClick(dialogInterface, -1);
+        dialogInterface.dismiss();
+    }
+}

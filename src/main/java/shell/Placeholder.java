@@ -1,0 +1,7 @@
+package shell;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class Placeholder {
+}

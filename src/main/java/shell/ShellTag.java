@@ -1,0 +1,6 @@
+package shell;
+
+/**
+ * Marker interface.
+ */
+public interface ShellTag { }
