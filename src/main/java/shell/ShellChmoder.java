@@ -10,7 +10,7 @@ public final class ShellChmoder implements Chmoder {
   
   public ShellChmoder() {}
   
-  ShellChmoder(Shell shell) {
+  public ShellChmoder(Shell shell) {
     this.shell = shell;
   }
   

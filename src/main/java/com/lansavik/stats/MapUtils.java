@@ -13,7 +13,7 @@ public class MapUtils {
      */
     public static HashMap<String, String> buildMap(Object... data) {
         HashMap<String, String> map = null;
-        if (data != null && data.length > 2) {
+        if (data != null && data.length >= 2) {
             final int len = data.length;
             map = new HashMap<String, String>();
             for (int i = 0; i < len; i++) {

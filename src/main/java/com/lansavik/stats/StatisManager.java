@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.Map;
 
-import com.lansavik.general.util.NetworkUtil;
-import com.tools.util.LogUtil;
+import com.lansavik.general.net.NetworkUtils;
+import com.common.log.Logger;
 
 import z.hol.util.TaskUtils;
 
@@ -74,7 +74,7 @@ public class StatisManager {
         this.reporter = new StatisReporter(this.context);
     }
 
-    private void scheduleUpload(long delay) {
+    void scheduleUpload(long delay) {
         // Removing first means each log call restarts the delay. With logs every minute on mobile,
         // the upload waits until 3 minutes after the last one.
         handler.removeCallbacks(uploadRunnable);
@@ -83,11 +83,11 @@ public class StatisManager {
 
     private void scheduleDefault() {
         // 10 seconds on Wi-Fi, 3 minutes otherwise.
-        scheduleUpload(NetworkUtil.isWifi(this.context) ? 10 * 1000 : 3 * 60 * 1000);
+        scheduleUpload(NetworkUtils.isWifi(this.context) ? 10 * 1000 : 3 * 60 * 1000);
     }
 
     final void upload() {
-        LogUtil.i("Statis", "statis");
+        Logger.info("Statis", "statis");
         // While a previous task is still running, a retry is scheduled in 10 seconds instead of
         // starting a second task.
         if (TaskUtils.isRunning(uploadTask)) {

@@ -13,14 +13,14 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.tools.util.DeviceUtils;
-import com.tools.util.LogUtil;
+import z.hol.util.DeviceUtils;
+import com.common.log.Logger;
 
 import z.hol.net.http.HttpRequester;
 import z.hol.net.http.HttpResult;
-import z.hol.util.AppInfo;
+import z.hol.util.PackageUtils;
 import z.hol.util.DeviceInfo;
-import z.hol.util.digest.DigestHelper;
+import z.hol.g.digest.DigestUtils;
 
 /**
  * stat json 上传工具类
@@ -38,7 +38,7 @@ public class StatisReporter {
     public StatisReporter(Context context) {
         this.context = context;
         this.settings = StatisSettings.getInstance();
-        this.versionCode = AppInfo.getVersionCode(this.context);
+        this.versionCode = PackageUtils.getVersionCode(this.context);
         this.imei = DeviceInfo.getInstance(this.context.getApplicationContext()).getImei();
     }
 
@@ -72,7 +72,7 @@ public class StatisReporter {
             if (TextUtils.isEmpty(uuid)) {
                 // Uses macAddress as already resolved by buildJson. Any null part is concatenated
                 // as the text "null".
-                uuid = DigestHelper.encodeString((this.imei+macAddress+settings.getChannel()));
+                uuid = DigestUtils.encodeString((this.imei+macAddress+settings.getChannel()));
                 UuidStore.saveUuid(context, uuid);
             }
         }
@@ -139,7 +139,7 @@ public class StatisReporter {
         String content = toJsonSafe(event);
         // An event that cannot be encoded is reported as success (true).
         if (content == null) {
-            LogUtil.e("API", "statis error");
+            Logger.error("API", "statis error");
             return true;
         }
 
@@ -149,20 +149,20 @@ public class StatisReporter {
         String[] names = {"LogType", "SubType", "UserData"};
         String[] values = {logType, subType, content};
 
-        HttpResult response = new HttpRequester().request(
+        HttpResult response = new HttpRequester().execute(
                 0,
                 "http://log.stats.example/Log/Report",
-                HttpRequester.buildParams(names, values),
+                HttpRequester.makeParams(names, values),
                 true
                 );
 
         if (response != null) {
-            LogUtil.d("API", "statise"+" code "+response.getCode());
+            Logger.debug("API", "statise"+" code "+response.getStatusCode());
         } else {
-            LogUtil.d("API", "statise"+" no response");
+            Logger.debug("API", "statise"+" no response");
         }
 
         // Only HTTP 200 counts as delivered. Any other code, or no response, returns false.
-        return response != null && response.getCode() == 200;
+        return response != null && response.getStatusCode() == 200;
     }
 }

@@ -2,8 +2,8 @@ package com.lansavik.stats;
 
 import android.os.AsyncTask;
 
-import com.dev.log.Logger;
-import com.lansavik.general.util.NetworkUtil;
+import com.common.log.Logger;
+import com.lansavik.general.net.NetworkUtils;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ class SyncTask extends AsyncTask<Void,Void,Void> {
 		this.owner=owner;
 	}
 	protected Void doInBackground(Void... params) {
-		if(!NetworkUtil.isNetworkAvailable(owner.context)){
+		if(!NetworkUtils.isNetworkAvailable(owner.context)){
 			owner.scheduleUpload(180*1000); //3分钟后再次尝试
 			((StatisCache)owner.cache).flush();
 			return null; 
@@ -27,7 +27,7 @@ class SyncTask extends AsyncTask<Void,Void,Void> {
 			return null;
 		final BatchBuffer<Long> ids = new BatchBuffer<Long>(10);
 		for (StatisEvent e : events) {
-			if(!NetworkUtil.isNetworkAvailable(owner.context)){
+			if(!NetworkUtils.isNetworkAvailable(owner.context)){
 				owner.scheduleUpload(180*1000); //3分钟后再次尝试
 				events.clear();
 				break;
@@ -37,7 +37,7 @@ class SyncTask extends AsyncTask<Void,Void,Void> {
 				upload = true;
 				Logger.debug("STC", "st done");
 			} else
-				upload = owner.reporter.saveItem(e);
+				upload = owner.reporter.report(e);
 			if (upload) {
 				ids.add(e.seqId);
 				if (!ids.hasRoom())

@@ -3,16 +3,16 @@ package com.lansavik.general.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lansavik.general.util.PrefUtil;
+import com.lansavik.general.util.MetaDataUtils;
 import com.lansavik.superuser.config.GsonProvider;
 
 import java.util.HashMap;
 import java.util.List;
 
-import z.hol.net.http.HttpClient;
-import z.hol.net.http.HttpResponse;
-import z.hol.util.AppVersion;
-import z.hol.util.PcidProvider;
+import z.hol.net.http.HttpRequester;
+import z.hol.net.http.HttpResult;
+import z.hol.util.PackageUtils;
+import z.hol.util.DeviceInfo;
 
 public class ConfigFetcher {
 
@@ -31,10 +31,10 @@ public class ConfigFetcher {
 		if (TextUtils.isEmpty(productCode))
 			throw new IllegalArgumentException(
 					"code must not be blank. code: " + productCode);
-		this.pcid = PcidProvider.getInstance(this.context)
-				.getPcid();
-		this.cid = String.valueOf(PrefUtil.getInt(this.context, "xinyi_id", 1000));
-		this.versionCode = AppVersion.getVersionCode(this.context);
+		this.pcid = DeviceInfo.getInstance(this.context)
+				.getImei();
+		this.cid = String.valueOf(MetaDataUtils.getInt(this.context, "xinyi_id", 1000));
+		this.versionCode = PackageUtils.getVersionCode(this.context);
 		if(useCache)
             this.cache=new FileCache(this.context, ".conf.cache", 24*60*60*1000);
 	}
@@ -44,23 +44,23 @@ public class ConfigFetcher {
 	}
 
 	protected HashMap<String, String> fetchConfig() {
-		HttpClient client = new HttpClient();
+		HttpRequester client = new HttpRequester();
 		String data=null;
         data=(cache !=null&&useCache)?cache.readIfFresh():null;
 		if(TextUtils.isEmpty(data)){
-			HttpResponse res = client
+			HttpResult res = client
 				.execute(
 						0,
 						"http://api.vendor.example/config/get",
-						HttpClient
-								.buildParams(
+						HttpRequester
+								.makeParams(
 										new String[] { "productcode", "cid",
 												"version", "pcid" },
 										new String[] { productCode, cid,
 												String.valueOf(versionCode),
 												this.pcid }));
-		if (res != null && res.statusCode() == 200) {
-			data = res.body();
+		if (res != null && res.getStatusCode() == 200) {
+			data = res.getBody();
             if(!TextUtils.isEmpty(data)) {
                 if(cache!=null&&useCache) cache.writeCache(data);
             }

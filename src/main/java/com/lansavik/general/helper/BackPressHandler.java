@@ -7,8 +7,8 @@ import com.lansavik.ui.dialog.StyledToast;
 import com.lansavik.superuser.R;
 
 class BackPressHandler extends Handler{
-    final ExitHost owner;
-    BackPressHandler(ExitHost owner){
+    final BackKeyHandler owner;
+    BackPressHandler(BackKeyHandler owner){
         this.owner=owner;
     }
     private int clickCount = 0;

@@ -94,7 +94,7 @@ public class BottomSlideView extends RelativeLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 panelHeight);
         contentContainer.setBackgroundColor(contentBackground);
-        lp.addRule(ALIGN_PARENT_BOTTOM, LayoutParams.TRUE);
+        lp.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         addView(contentContainer, lp);
     }
 

@@ -136,6 +136,22 @@ public class EventTracker {
 	}
 
 	/**
+	 * Su auto-response is the default mode (0).
+	 */
+	public void logDefaultMode() {
+		MobclickAgent.onEvent(context, "default_mode");
+		logAction(14);
+	}
+
+	/**
+	 * Su auto-response is a custom mode (not 0).
+	 */
+	public void logCustomMode() {
+		MobclickAgent.onEvent(context, "custom_mode");
+		logAction(15);
+	}
+
+	/**
 	 * Action events carry no app name and no payload.
 	 */
 	public void logAction(int type) {

@@ -6,10 +6,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 
-import com.appstore.data.model.AppItem;
-import com.appstore.data.model.PageResult;
-import com.devtools.util.DeviceHelper;
-import com.devtools.util.LogUtils;
+import com.common.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lansavik.stats.StatisSettings;
@@ -20,6 +17,7 @@ import com.lansavik.superuser.config.AppSettings;
 import com.lansavik.superuser.config.GsonProvider;
 import com.lansavik.superuser.model2.UpdateResult;
 import com.lansavik.superuser.update.UpdateInfoProvider;
+import com.recommend.sdk.model.PromoListResult;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -29,8 +27,8 @@ import org.json.JSONException;
 
 import z.hol.net.http.HttpRequester;
 import z.hol.net.http.HttpResult;
-import z.hol.utils.DeviceUtils;
-import z.hol.utils.PackageUtils;
+import z.hol.util.DeviceUtils;
+import z.hol.util.PackageUtils;
 
 public class ApiClient implements UpdateInfoProvider {
 
@@ -104,7 +102,7 @@ public class ApiClient implements UpdateInfoProvider {
 		});
 
 		sdkVersion = Build.VERSION.SDK_INT;
-		deviceModel = DeviceHelper.getDeviceModel(context);
+		deviceModel = DeviceUtils.getDeviceModel(context);
 		androidId = DeviceIds.getAndroidId(context);
 	}
 
@@ -112,7 +110,7 @@ public class ApiClient implements UpdateInfoProvider {
 		return new PromoTypeToken(this).getType();
 	}
 	
-	public PageResult<AppItem> fetchPromoList(String type, long classid, int limit, int page, int size, String channelid) {
+	public PromoListResult fetchPromoList(String type, long classid, int limit, int page, int size, String channelid) {
 		FileCache cache = new FileCache(context, ".pro.list." + type, DateUtils.DAY_IN_MILLIS * 7);
 		String json = cache.readIfFresh();
 		if (TextUtils.isEmpty(json)) {
@@ -131,10 +129,10 @@ public class ApiClient implements UpdateInfoProvider {
 			}
 		}
 		
-		PageResult<AppItem> result = null;
+		PromoListResult result = null;
 		if (!TextUtils.isEmpty(json)) {
-			if (LogUtils.isEnabled()) {
-				LogUtils.debug("promo" + json);
+			if (Logger.isDebug()) {
+				Logger.debug("promo" + json);
 			}
 
 			result = gson.fromJson(json, promoListType());
@@ -155,8 +153,8 @@ public class ApiClient implements UpdateInfoProvider {
 		if (resp != null && resp.getStatusCode() == 200) {
 			String res = resp.getBody();
 
-			if (LogUtils.isEnabled()) {
-				LogUtils.debug("update " + res);
+			if (Logger.isDebug()) {
+				Logger.debug("update " + res);
 			}
 
 			try {
@@ -204,9 +202,9 @@ public class ApiClient implements UpdateInfoProvider {
 			HttpResult resp = new HttpRequester().execute(0, "http://log.feedback.example/Log/Report"
 					, HttpRequester.makeParams(new String[] { "LogType", "SubType", "UserData" }, new String[] { "rmfeedback", "android", report }), true);
 			if (null != resp) {
-				LogUtils.debug("API", "feedback code " + resp.getStatusCode());
+				Logger.debug("API", "feedback code " + resp.getStatusCode());
 			} else {
-				LogUtils.debug("API", "feedback no response");
+				Logger.debug("API", "feedback no response");
 			}
 			if (null != resp && resp.getStatusCode() == 200) {
 				return true;

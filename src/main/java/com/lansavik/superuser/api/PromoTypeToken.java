@@ -1,13 +1,12 @@
 package com.lansavik.superuser.api;
 
-import com.appstore.data.model.AppItem;
-import com.appstore.data.model.PageResult;
 import com.google.gson.reflect.TypeToken;
+import com.recommend.sdk.model.PromoListResult;
 
 /**
  * Captures the generic type of the promo list for Gson.
  */
-class PromoTypeToken extends TypeToken<PageResult<AppItem>> {
+class PromoTypeToken extends TypeToken<PromoListResult> {
     final ApiClient client;
 
     PromoTypeToken(ApiClient apiClient) {

@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import z.hol.util.PackageUtils;
-import z.hol.util.StreamUtils;
+import z.hol.util.IoUtils;
 
 public class AppSettings {
 	private static AppSettings instance;
@@ -50,6 +50,10 @@ public class AppSettings {
 
 	public boolean isDeleteLogAlert() {
 		return prefs.getBoolean("delete_log_alert", true);
+	}
+
+	public boolean isAutoDownloadOnWifi() {
+		return prefs.getBoolean("auto_download_wifi", true);
 	}
 
 	public int getSuTimeout() {
@@ -99,7 +103,7 @@ public class AppSettings {
 				value = "1";
 			}
 			try {
-				StreamUtils.writeString(value, out);
+				IoUtils.writeString(value, out);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

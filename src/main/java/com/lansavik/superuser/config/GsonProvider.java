@@ -12,8 +12,8 @@ public class GsonProvider {
 	public static Gson getGson() {
 		if (gson == null) {
 			GsonBuilder gsonBuilder = new GsonBuilder();
-			gsonBuilder.a(JsonEntity.class, new JsonEntityAdapter());
-			gsonBuilder.a();
+			gsonBuilder.registerTypeHierarchyAdapter(JsonEntity.class, new JsonEntityAdapter());
+			gsonBuilder.serializeNulls();
 			gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
 			gson = gsonBuilder.create();
 		}

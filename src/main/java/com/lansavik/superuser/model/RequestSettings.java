@@ -10,4 +10,6 @@ public class RequestSettings extends AppRequest {
     public boolean logEnabled = true;
     public int[] uids = null;
     public boolean persistent = false;
+    public int pid;
+    public String extra;
 }

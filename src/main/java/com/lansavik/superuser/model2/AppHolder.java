@@ -2,17 +2,17 @@ package com.lansavik.superuser.model2;
 
 import android.text.TextUtils;
 
-import com.appstore.data.model.AppItem;
+import com.recommend.sdk.model.RecommendApp;
 
 public class AppHolder {
 
-	private AppItem app;
+	private RecommendApp app;
 
-	public AppHolder(AppItem info) {
+	public AppHolder(RecommendApp info) {
 		this.app = info;
 	}
 
-	public AppItem getApp() {
+	public RecommendApp getApp() {
 		return app;
 	}
 

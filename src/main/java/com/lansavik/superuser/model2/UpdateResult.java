@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.hol.utils.PackageUtils;
+import z.hol.util.PackageUtils;
 
 public class UpdateResult {
 

@@ -64,7 +64,7 @@ public class MyApplication extends Application {
 	public boolean isSecondaryProcess() {
 		String proc = ProcessInfo.getCurrentProcessName();
 		Logger.info("Current process is " + proc);
-		return (proc.indexOf(':') >= 0);
+		return (proc != null && proc.indexOf(':') >= 0);
 	}
 
 	private void initAnalytics() {

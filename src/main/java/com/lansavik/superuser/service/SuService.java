@@ -22,7 +22,7 @@ import com.lansavik.superuser.update.UpdateNotifier;
 
 import java.io.File;
 
-import z.hol.download.scheduler.DownloadTask;
+import z.hol.task.scheduler.FileDownloader;
 import z.hol.e.scheduler.TaskHandler;
 import shell.Shell;
 
@@ -36,7 +36,7 @@ public class SuService extends Service implements PackageListener,
 	private PackageChangeReceiver updateWatcher;
 	UpdateNotifier notifier;
 	Shell taskRunner;
-	private DownloadTask updateTask;
+	private FileDownloader updateTask;
 	private TaskHandler updateListener;
 	private boolean updating;
 	private boolean rebootAfterUpdate;
@@ -158,7 +158,7 @@ public class SuService extends Service implements PackageListener,
 			} else {
 				file.delete();
 			}
-			updateTask = new DownloadTask(-1024, url, output, updateListener);
+			updateTask = new FileDownloader(-1024, url, output, updateListener);
 			updateTask.start();
 		} else {
 			updateListener.onComplete(-1024);

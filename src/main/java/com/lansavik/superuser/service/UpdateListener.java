@@ -43,7 +43,7 @@ class UpdateListener extends TaskHandler {
 	@Override
 	public void onProgress(long taskId, long fileSize, long total) {
 		if (taskId == -1024) {
-			service.showUpdateProgress(TaskScheduler.getPercent(fileSize, total));
+			service.showUpdateProgress(TaskScheduler.toPercent(fileSize, total));
 		}
 	}
 

@@ -23,7 +23,7 @@ class UpdateThread extends Thread {
 		RootHelper helper = MyApplication.getInstance().getHelper(service.taskRunner);
 		if (helper.getState() == 1) {
 			int retry = 0;
-			while (helper.getState() == 2 && retry <= 600) {
+			while (helper.getState() == 1 && retry <= 600) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {

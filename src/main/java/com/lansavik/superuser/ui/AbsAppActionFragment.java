@@ -25,7 +25,7 @@ import java.util.List;
 import z.hol.inject.ViewInjector;
 import z.hol.b.annotations.FieldOrder;
 import z.hol.loadingstate.view.ListViewWithLoadingState;
-import z.hol.utils.TaskUtils;
+import z.hol.util.TaskUtils;
 
 /**
  * 应用列表基础界面
@@ -56,7 +56,7 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 		}
 	}
 
-	private void bindItems(List<Entry> entries) {
+	void bindItems(List<Entry> entries) {
 		if (adapter == null) {
 			if (entries == null) {
 				entries = new ArrayList<Entry>();
@@ -69,7 +69,7 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 		applyAdapter(adapter);
 	}
 
-	private Policy policyForIndex(int i) {
+	Policy policyForIndex(int i) {
 		Policy policy;
 		switch (i) {
 		case 0:
@@ -104,7 +104,7 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 		default:
 			return;
 		}
-		tip(getString(id, entry.getLabel()));
+		tip(getString(id, entry.getName()));
 	}
 
 	protected void showPolicyDialog(Entry entry, int position) {
@@ -150,7 +150,7 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 		showResultToast(entry);
 		FragmentActivity activity = getActivity();
 		if (activity instanceof MainActivity) {
-			((MainActivity) activity).notifyDataChanged();
+			((MainActivity) activity).notifyRequestChanged();
 		}
 
 		Policy policy = entry.getPolicy();
@@ -225,7 +225,7 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 
 	public PolicyManager getDataStore() {
 		MainActivity activitiy = (MainActivity) getActivity();
-		return activitiy != null ? activitiy.getPolicyManager() : null;
+		return activitiy != null ? activitiy.getRequestManager() : null;
 	}
 
 	public ListViewWithLoadingState getListView() {

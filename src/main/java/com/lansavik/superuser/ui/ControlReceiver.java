@@ -20,7 +20,7 @@ class ControlReceiver extends BroadcastRegistrar {
 	@Override
 	public void onPackageEvent(Context context, Intent intent) {
 		// Every matching broadcast triggers a refresh, whatever extras the intent carries.
-		activity.updateSuControlState();
+		activity.notifyRequestChanged();
 	}
 
 	@Override

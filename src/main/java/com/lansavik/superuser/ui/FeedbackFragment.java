@@ -18,8 +18,8 @@ import com.lansavik.superuser.ui.base.BackTitleFragment;
 
 import z.hol.inject.ViewInjector;
 import z.hol.b.annotations.FieldOrder;
-import z.hol.utils.TaskUtils;
-import z.hol.utils.TextCounter;
+import z.hol.util.TaskUtils;
+import z.hol.util.TextCounter;
 
 public class FeedbackFragment extends BackTitleFragment {
 

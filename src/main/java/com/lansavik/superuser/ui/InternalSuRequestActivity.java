@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.logging.util.LogUtil;
+import com.common.log.Logger;
 import com.lansavik.superuser.R;
 import com.lansavik.superuser.analytics.EventTracker;
 import com.lansavik.superuser.config.AppSettings;
@@ -194,7 +194,7 @@ public class InternalSuRequestActivity extends Activity implements
 		try {
 			socket.getOutputStream().write(recv.getBytes());
 		} catch (Exception e) {
-			LogUtil.d("SuRequest", "socket error"); //$NON-NLS-1$
+			Logger.debug("SuRequest", "socket error"); //$NON-NLS-1$
 		}
 		try {
 			if (flag == null) {
@@ -284,7 +284,7 @@ public class InternalSuRequestActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelCountdown();
-		if (!responseSent) {
+		if (!responseSent && !TextUtils.isEmpty(socketPath)) {
 			respond(false, Integer.valueOf(-1));
 		}
 

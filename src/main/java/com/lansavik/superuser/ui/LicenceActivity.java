@@ -18,7 +18,7 @@ import com.lansavik.superuser.ui.base.WebActivity;
 
 import z.hol.inject.ViewInjector;
 import z.hol.b.annotations.FieldOrder;
-import z.hol.utils.VersionUtils;
+import z.hol.util.PackageUtils;
 
 /**
  * 授权界面
@@ -51,7 +51,7 @@ public class LicenceActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.layout_agree_licence);
-		ViewInjector.injectActivity(this, this);
+		ViewInjector.inject(this, this);
 
 		agreeButton.setOnClickListener(this);
 		licenceText.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class LicenceActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String version = VersionUtils.getVersionName(this);
+		String version = PackageUtils.getVersionName(this);
 		versionText.append(version);
 
 		underlineText(licenceText);

@@ -17,17 +17,17 @@ class LoadLogsTask extends AsyncTask<Void, Void, List<Entry>> {
 	}
 
 	/**
-	 * Runs on the background thread. The fragment's loadLogs must not touch views.
+	 * Runs on the background thread. The fragment's loadItems must not touch views.
 	 */
 	protected List<Entry> loadInBackground(Void... params) {
-		return fragment.loadLogs();
+		return fragment.loadItems();
 	}
 
 	protected void showLogs(List<Entry> result) {
 		super.onPostExecute(result);
 		// Hide the indicator before handing over results, on success and on cancel alike.
-		fragment.loading.hide();
-		fragment.onLogsLoaded(result);
+		fragment.loadingList.stopLoading();
+		fragment.showLogs(result);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class LoadLogsTask extends AsyncTask<Void, Void, List<Entry>> {
 	protected void onCancelled() {
 		super.onCancelled();
 		// A cancelled load never reaches onPostExecute, so the indicator is hidden here instead.
-		fragment.loading.hide();
+		fragment.loadingList.stopLoading();
 	}
 
 	@Override
@@ -50,6 +50,6 @@ class LoadLogsTask extends AsyncTask<Void, Void, List<Entry>> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		fragment.loading.show();
+		fragment.loadingList.startLoading();
 	}
 }

@@ -70,7 +70,7 @@ public class LogFragment extends BackTitleFragment implements
 	 * Positions must be ascending and distinct, because each earlier removal is compensated by
 	 * subtracting i. Items leave the adapter at once; the records go to the task afterwards.
 	 */
-	private void deleteLogs(int[] positions) {
+	void deleteLogs(int[] positions) {
 		if (positions != null) {
 			List<LogRecord> logs = new ArrayList<LogRecord>(positions.length);
 			for (int i = 0; i < positions.length; i++) {
@@ -94,12 +94,12 @@ public class LogFragment extends BackTitleFragment implements
 	 * The first call creates the adapter and hands it to loadingList. Later calls reuse it, so
 	 * checked state and the action mode stay bound to one adapter.
 	 */
-	private void showLogs(List<Entry> logs) {
+	void showLogs(List<Entry> logs) {
 		if (logAdapter == null) {
 			logAdapter = new LogListAdapter(getActivity(), logs);
 			loadingList.setAdapter(logAdapter);
 		} else {
-			logAdapter.setData(logs);
+			logAdapter.setItems(logs);
 		}
 		bindAdapter(logAdapter);
 	}
@@ -160,7 +160,7 @@ public class LogFragment extends BackTitleFragment implements
 	 */
 	private void clearLogs() {
 		if (logAdapter == null || logAdapter.isEmpty()) {
-			showMessage(R.string.no_logs);
+			tip(R.string.no_logs);
 			return;
 		}
 		AppSettings settings = AppSettings.getInstance(getActivity());
@@ -196,7 +196,7 @@ public class LogFragment extends BackTitleFragment implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int layoutId() {
 		return R.layout.layout_app_log;
 	}
 
@@ -214,9 +214,9 @@ public class LogFragment extends BackTitleFragment implements
 	@Override
 	protected void initViews() {
 		// Injection must come first; every later step uses loadingList.
-		ViewInjector.inject(getRootView(), this);
-		LoadingViews.initLoadingView(getActivity(), loadingList);
-		LoadingViews.initEmptyView(getActivity(), loadingList);
+		ViewInjector.inject(getView2(), this);
+		LoadingViews.applyLoadingView(getActivity(), loadingList);
+		LoadingViews.applyEmptyView(getActivity(), loadingList);
 		// One controller serves as both the state-change and the reloading listener for the empty
 		// view.
 		stateListener = new NoRootTipController(getActivity(),
@@ -246,7 +246,7 @@ public class LogFragment extends BackTitleFragment implements
 		if (records != null) {
 			logs = new ArrayList<Entry>(records.size());
 			for (LogRecord record : records) {
-				record.loadAppInfo(activity);
+				record.resolveLabels(activity);
 				logs.add(new LogEntry(record));
 			}
 		} else {
@@ -273,7 +273,7 @@ public class LogFragment extends BackTitleFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleText(R.string.title_log);
+		setTitle(R.string.title_log);
 		reload(true);
 		EventTracker.getInstance(getActivity()).logLogOpen();
 	}
@@ -324,7 +324,7 @@ public class LogFragment extends BackTitleFragment implements
 			long id) {
 		// Outside the action mode, a plain click does nothing.
 		if (actionMode != null) {
-			logAdapter.toggleChecked(position);
+			logAdapter.toggle(position);
 			updateActionMode();
 		}
 	}

@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.Checkable;
 
 import com.a.a.a.a.DialogBuilder;
-import com.lansavik.common.update.ActionCallback;
-import com.lansavik.common.update.NetworkMonitor;
-import com.lansavik.common.update.UpdateChecker;
+import com.lansavik.core.root.ActionCallback;
+import com.lansavik.core.root.RootManager;
+import com.lansavik.core.root.RootHelper;
 import com.lansavik.install.AppInstaller;
 import com.lansavik.general.helper.BackKeyHandler;
 import com.lansavik.general.net.NetworkUtils;
@@ -38,7 +38,7 @@ import com.lansavik.superuser.update.UpdateManager;
 import com.lansavik.superuser.view.PageChangeSyncListener;
 import z.hol.inject.ViewInjector;
 import z.hol.b.annotations.FieldOrder;
-import z.hol.net.NetworkState;
+import shell.Shell;
 
 import java.util.List;
 
@@ -51,9 +51,9 @@ public class MainActivity extends BaseTitleActivity implements
 	private ViewPager viewPager;
 	private TabsAdapter pagerAdapter;
 	private ControlReceiver startupHelper;
-	private NetworkState networkMonitor;
+	private Shell networkMonitor;
 	private PolicyManager requestManager;
-	private UpdateChecker updateChecker;
+	private RootHelper updateChecker;
 	private AppSettings settings;
 	private UpdateManager appListLoader;
 	private BackKeyHandler backKeyHandler;
@@ -63,7 +63,7 @@ public class MainActivity extends BaseTitleActivity implements
 	 * needs requestManager already set.
 	 */
 	private void setupTabs(ActionBar actionBar) {
-		pagerAdapter = new TabsAdapter(context, getSupportFragmentManager());
+		pagerAdapter = new TabsAdapter(activity, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new PageChangeSyncListener(actionBar));
 		int count = pagerAdapter.getCount();
@@ -78,22 +78,22 @@ public class MainActivity extends BaseTitleActivity implements
 	/**
 	 * A checked box means the no-root alert is no longer shown.
 	 */
-	private void toggleChecked(Checkable checkable) {
+	void toggleChecked(Checkable checkable) {
 		boolean checked = checkable.isChecked();
-		settings.setShowNoRootAlert(!checked);
+		settings.setNoRootAlert(!checked);
 	}
 
 	/**
 	 * Mode 0 is tracked as the default mode, any other value as custom.
 	 */
 	private void syncSuSettings() {
-		if (settings.getMode() == 0) {
+		if (settings.getSuAutoResponse() == 0) {
 			EventTracker.getInstance(this).logDefaultMode();
 		} else {
 			EventTracker.getInstance(this).logCustomMode();
 		}
-		if (settings.hasPendingFlag()) {
-			settings.clearPendingFlag();
+		if (settings.isVersionChanged()) {
+			settings.saveVersion();
 		}
 	}
 
@@ -113,9 +113,9 @@ public class MainActivity extends BaseTitleActivity implements
 	 * The loader is created once and reused on later calls. Nothing runs while auto-check is off.
 	 */
 	private void initAppList() {
-		if (settings.isAutoCheckUpdate()) {
+		if (settings.isAutoUpdate()) {
 			if (appListLoader == null) {
-				appListLoader = new UpdateManager(context, false, false);
+				appListLoader = new UpdateManager(activity, false, false);
 				appListLoader.setCallback(this);
 			}
 			appListLoader.checkUpdate();
@@ -180,7 +180,7 @@ public class MainActivity extends BaseTitleActivity implements
 	@Override
 	public void onSuStateChanged(boolean activated) {
 		if (!activated) {
-			if (settings.isShowNoRootAlert()) {
+			if (settings.isNoRootAlert()) {
 				showNoRootDialog();
 			}
 		} else {
@@ -218,7 +218,7 @@ public class MainActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void initViews() {
 		setContentView(R.layout.activity_main);
 		ViewInjector.inject(this, this);
 	}
@@ -280,7 +280,7 @@ public class MainActivity extends BaseTitleActivity implements
 	 * attached rule fragments reload, so they read fresh data. getFragments may return null.
 	 */
 	public void notifyRequestChanged() {
-		com.tools.log.Logger.debug("notify su request changed");
+		com.common.log.Logger.debug("notify su request changed");
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		if (pagerAdapter != null) {
 			requestManager.reset();
@@ -309,12 +309,12 @@ public class MainActivity extends BaseTitleActivity implements
 		// Order matters: settings and networkMonitor are needed by syncSuSettings and checkUpdate.
 		// requestManager must exist before setupTabs builds the titles. Tab navigation mode is set
 		// before tabs are added.
-		SuService.start(getApplicationContext());
+		SuService.start2(getApplicationContext());
 		suServiceConnection = new ServiceHelper(this, new SuServiceListener(
 				this));
 		suServiceConnection.bind();
 		settings = AppSettings.getInstance(this);
-		networkMonitor = NetworkMonitor.getState();
+		networkMonitor = RootManager.getShell();
 		backKeyHandler = new BackKeyHandler(this);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
@@ -324,7 +324,7 @@ public class MainActivity extends BaseTitleActivity implements
 		requestManager.setListener(this);
 		setupTabs(actionBar);
 		startupHelper = new ControlReceiver(this, this);
-		startupHelper.start();
+		startupHelper.register();
 		syncSuSettings();
 		checkUpdate();
 		initAppList();
@@ -347,12 +347,12 @@ public class MainActivity extends BaseTitleActivity implements
 			updateChecker.setCallback(null);
 		}
 		if (startupHelper != null) {
-			startupHelper.stop();
+			startupHelper.unregister();
 		}
 		if (suServiceConnection != null) {
 			suServiceConnection.unbind();
 		}
-		EventTracker.getInstance(this).logExit();
+		EventTracker.getInstance(this).trackClose();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class RememberChoiceListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Logs are deleted whatever the checkbox state.
-		fragment.deleteAllLogs();
+		fragment.clearAll();
 		boolean checked = checkBox.isChecked();
 		// The setting is written only when the box is ticked. An unticked box leaves the saved
 		// preference unchanged.

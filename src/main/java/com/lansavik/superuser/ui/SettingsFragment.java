@@ -9,7 +9,7 @@ import android.support.v4.preference.PreferenceFragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 
-import com.device.net.NetworkState;
+import com.lansavik.general.net.NetworkUtils;
 import com.lansavik.general.view.BottomSlideAttacher;
 import com.lansavik.superuser.R;
 import com.lansavik.superuser.config.AppSettings;
@@ -26,7 +26,7 @@ import com.lansavik.superuser.view.preference.CustomListPerference;
 import com.lansavik.ui.dialog.StyledToast;
 import com.lansavik.ui.licence.LicenceState;
 
-import z.hol.utils.AppUtils;
+import z.hol.util.PackageUtils;
 
 /**
  * Preference screen for the su settings. It listens for changes on the su preferences and receives
@@ -61,7 +61,7 @@ public class SettingsFragment extends PreferenceFragment implements
     }
 
     private void updateAboutSummary() {
-        String summary = AppUtils.getVersionName(getActivity());
+        String summary = PackageUtils.getVersionName(getActivity());
         Preference about = getPreferenceScreen().findPreference("about");
         if (about != null) {
             about.setSummary(summary);
@@ -153,7 +153,7 @@ public class SettingsFragment extends PreferenceFragment implements
             return;
         }
 
-        if (NetworkState.getType(act) == 0) {
+        if (NetworkUtils.getNetworkType(act) == 0) {
             showToast(R.string.tip_network_error);
         }
     }

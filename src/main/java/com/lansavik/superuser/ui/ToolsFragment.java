@@ -25,15 +25,15 @@ import com.recommend.sdk.model.RecommendApp;
 
 import z.hol.inject.ViewInjector;
 import z.hol.b.annotations.FieldOrder;
-import z.hol.loadingstate.OnReloadingListener;
+import z.hol.loadingstate.ReloadingListener;
 import z.hol.loadingstate.view.SimpleAdapterViewWithLoadingState;
-import z.hol.utils.TaskUtils;
+import z.hol.util.TaskUtils;
 
 /**
  * Grid of recommended tools loaded over the network. Tapping an installed tool launches it;
  * otherwise a dialog offers it.
  */
-public class ToolsFragment extends BackTitleFragment implements AdapterView.OnItemClickListener, OnReloadingListener {
+public class ToolsFragment extends BackTitleFragment implements AdapterView.OnItemClickListener, ReloadingListener {
 
     /**
      * Injected from R.id.grid in initViews and null before that.

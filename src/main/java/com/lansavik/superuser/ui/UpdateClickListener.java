@@ -24,7 +24,7 @@ class UpdateClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SuService suService = listener.activity.serviceConnector.getService();
+		SuService suService = listener.activity.suServiceConnection.getService();
 		// If the service is not bound, no download starts, but the tip below is still shown.
 		if (suService != null) {
 			suService.startUpdate(listener.info);

@@ -2,15 +2,15 @@ package com.lansavik.superuser.update;
 
 import android.content.Context;
 
-import com.market.api.model.AppInfo;
-import com.market.api.model.PromoListResponse;
+import com.recommend.sdk.model.RecommendApp;
+import com.recommend.sdk.model.PromoListResult;
 import com.lansavik.install.AppInstaller;
 import com.lansavik.superuser.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z.hol.util.AsyncTaskUtils;
+import z.hol.util.TaskUtils;
 
 public class AppRecommendLoader {
 
@@ -24,15 +24,15 @@ public class AppRecommendLoader {
         this.context = context;
     }
 
-    final List<AppInfo> loadRecommendList() {
-        PromoListResponse response = ApiClient.getInstance(context).fetchPromoList(
+    final List<RecommendApp> loadRecommendList() {
+        PromoListResult response = ApiClient.getInstance(context).fetchPromoList(
                 "rootmob_updaterecmd", -1L, -1, 1, 10, "appcool");
 
-        List<AppInfo> list = null;
+        List<RecommendApp> list = null;
         if (response != null && !response.isFailed()) {
-            List<AppInfo> infos = response.items;
-            list = new ArrayList<AppInfo>(infos.size());
-            for (AppInfo info : infos) {
+            List<RecommendApp> infos = response.items;
+            list = new ArrayList<RecommendApp>(infos.size());
+            for (RecommendApp info : infos) {
                 if (info != null) {
                     int compare = AppInstaller.compareVersion(context, info.getPackageName(), 0, false);
                     if (compare == 0) {
@@ -45,9 +45,9 @@ public class AppRecommendLoader {
     }
 
     public void startLoading() {
-        if (!AsyncTaskUtils.isRunning(task)) {
+        if (!TaskUtils.isRunning(task)) {
             task = new RecommendLoadTask(this);
-            AsyncTaskUtils.execute(task);
+            TaskUtils.execute(task);
         }
     }
 

@@ -2,7 +2,7 @@ package com.lansavik.superuser.update;
 
 import android.os.AsyncTask;
 
-import com.base.util.NetworkUtils;
+import com.lansavik.general.net.NetworkUtils;
 import com.lansavik.superuser.model2.UpdateResult;
 import com.lansavik.superuser.api.ApiClient;
 
@@ -46,7 +46,7 @@ public class CheckUpdateTask extends AsyncTask<Integer, Void, UpdateResult> {
                 }
             }
         } else {
-            int state = NetworkUtils.getNetworkState(manager.context);
+            int state = NetworkUtils.getNetworkType(manager.context);
             if (state == 0) {
                 manager.onNoUpdate();
             } else {

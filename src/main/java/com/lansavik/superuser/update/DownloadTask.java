@@ -3,7 +3,7 @@ package com.lansavik.superuser.update;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.base.util.LogUtils;
+import com.common.log.Logger;
 import com.lansavik.superuser.model2.UpdateResult;
 
 import java.io.File;
@@ -28,7 +28,7 @@ class DownloadTask extends AsyncTask<String, Integer, Boolean> {
         if (download) {
             // 下载更新安装包
             String apkUrl = params[0];
-            LogUtils.debug(UpdateConstants.TAG, "update url is " + apkUrl);
+            Logger.debug(UpdateConstants.TAG, "update url is " + apkUrl);
             File file = new File(UpdateManager.updateApkPath);
             if (file.exists()) {
                 file.delete();

@@ -1,9 +1,9 @@
 package com.lansavik.superuser.update;
 
-import com.market.api.model.AppInfo;
+import com.recommend.sdk.model.RecommendApp;
 
 import java.util.List;
 
 public interface RecommendCallback {
-    void onRecommendLoaded(List<AppInfo> infos);
+    void onRecommendLoaded(List<RecommendApp> infos);
 }

@@ -2,11 +2,11 @@ package com.lansavik.superuser.update;
 
 import android.os.AsyncTask;
 
-import com.market.api.model.AppInfo;
+import com.recommend.sdk.model.RecommendApp;
 
 import java.util.List;
 
-class RecommendLoadTask extends AsyncTask<Void, Integer, List<AppInfo>> {
+class RecommendLoadTask extends AsyncTask<Void, Integer, List<RecommendApp>> {
 
     final AppRecommendLoader owner;
 
@@ -14,11 +14,11 @@ class RecommendLoadTask extends AsyncTask<Void, Integer, List<AppInfo>> {
         this.owner = owner;
     }
 
-    protected List<AppInfo> loadInBackground(Void... params) {
+    protected List<RecommendApp> loadInBackground(Void... params) {
         return owner.loadRecommendList();
     }
 
-    protected void onResult(List<AppInfo> result) {
+    protected void onResult(List<RecommendApp> result) {
         super.onPostExecute(result);
         if (owner.callback != null) {
             owner.callback.onRecommendLoaded(result);
@@ -26,12 +26,12 @@ class RecommendLoadTask extends AsyncTask<Void, Integer, List<AppInfo>> {
     }
 
     @Override
-    protected List<AppInfo> doInBackground(Void... params) {
+    protected List<RecommendApp> doInBackground(Void... params) {
         return loadInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(List<AppInfo> dataList) {
+    protected void onPostExecute(List<RecommendApp> dataList) {
         onResult(dataList);
     }
 }

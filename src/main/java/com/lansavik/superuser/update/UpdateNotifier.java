@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.base.util.LogUtils;
+import com.common.log.Logger;
 import com.lansavik.superuser.R;
 
 /**
@@ -47,7 +47,7 @@ public class UpdateNotifier {
     }
 
     public void showNotification(String groupName, int id, String title, String text, int progress) {
-        LogUtils.debug("update notify");
+        Logger.debug("update notify");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         Intent i = new Intent();
         PendingIntent intent = PendingIntent.getBroadcast(context, UpdateConstants.NOTIFICATION_ID,

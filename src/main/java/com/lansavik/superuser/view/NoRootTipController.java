@@ -64,7 +64,7 @@ public class NoRootTipController implements StateChangeListener, ReloadingListen
     }
 
     public boolean isRooted() {
-        return com.lansavik.common.root.RootManager.getInstance().hasRoot();
+        return com.lansavik.core.root.RootManager.getShell().hasRoot();
     }
 
     public boolean isIrootInstalled() {

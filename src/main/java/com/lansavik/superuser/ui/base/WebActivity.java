@@ -30,7 +30,7 @@ public class WebActivity extends BackTitleActivity
     private String url;
 
     private void reload() {
-        com.debug.log.Logger.debug("refresh..." + url);
+        com.common.log.Logger.debug("refresh..." + url);
         webView.clearHistory();
         webView.loadUrl(url);
     }
@@ -88,7 +88,7 @@ public class WebActivity extends BackTitleActivity
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                com.debug.log.Logger.error("Appcool with new interface no found");
+                com.common.log.Logger.error("Appcool with new interface no found");
             }
         } else {
             launchBrowser(activity, url);
@@ -119,7 +119,7 @@ public class WebActivity extends BackTitleActivity
         String title = intent.getStringExtra("title");
         if (TextUtils.isEmpty(url)) {
             finish();
-            com.debug.log.Logger.error("url is blank " + url);
+            com.common.log.Logger.error("url is blank " + url);
         } else {
             loadingView.showLoading();
             if (!TextUtils.isEmpty(title)) {

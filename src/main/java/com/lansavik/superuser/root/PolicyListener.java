@@ -1,0 +1,6 @@
+package com.lansavik.superuser.root;
+
+public interface PolicyListener {
+
+	void onPoliciesLoaded();
+}

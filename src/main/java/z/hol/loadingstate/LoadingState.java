@@ -1,0 +1,8 @@
+package z.hol.loadingstate;
+
+/**
+ * What a {@link BaseLoadingStateLayout} shows.
+ */
+public enum LoadingState {
+	LOADING, CONTENT, EMPTY, ERROR
+}

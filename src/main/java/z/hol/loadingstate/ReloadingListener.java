@@ -1,0 +1,11 @@
+package z.hol.loadingstate;
+
+/**
+ * Told when the user taps the empty view or the error view.
+ */
+public interface ReloadingListener {
+
+	void onEmptyReloading();
+
+	void onErrorReloading();
+}
