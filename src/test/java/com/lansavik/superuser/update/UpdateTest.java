@@ -101,10 +101,15 @@ public class UpdateTest {
 		return null;
 	}
 
-	private CommonTitleActivity checkFromSettings() throws InterruptedException {
+	private CommonTitleActivity settings() {
 		Intent intent = new Intent(app, CommonTitleActivity.class)
 				.putExtra("fragmentName", SettingsFragment.class.getName());
-		CommonTitleActivity activity = Robolectric.buildActivity(CommonTitleActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(CommonTitleActivity.class, intent).setup().get();
+	}
+
+	/** Clicks the settings screen's check_update row. */
+	private CommonTitleActivity checkFromSettings() {
+		CommonTitleActivity activity = settings();
 		SettingsFragment fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("main");
 		Preference pref = fragment.getPreferenceScreen().findPreference("check_update");
 		ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
@@ -152,9 +157,8 @@ public class UpdateTest {
 	@Test
 	public void wrongMd5DeletesTheDownloadAndInstallsNothing() throws Exception {
 		server.setRelease(200, "2.0", "notes", "superuser-2.0.apk", "00000000000000000000000000000000", false);
-		CommonTitleActivity activity = Robolectric.buildActivity(CommonTitleActivity.class, new Intent(app, CommonTitleActivity.class)
-				.putExtra("fragmentName", SettingsFragment.class.getName())).setup().get();
-		new UpdateManager(activity, true, true).checkUpdate();
+		// Without a callback intercepting, UpdateManager offers the release in its own dialogs.
+		new UpdateManager(settings(), true, true).checkUpdate();
 		pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button1) != null
 				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString().contains("2.0"));
 		Dialog newVersion = ShadowDialog.getLatestDialog();
