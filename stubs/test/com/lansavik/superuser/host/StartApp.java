@@ -2,7 +2,7 @@
  * Stands in for the device's launcher and screen: the README's start command. It starts the app in
  * Robolectric from its launcher intent (MyApplication is created first, then the launcher activity,
  * SplashActivity), lets the splash hand over, and writes a PNG of the screen reached under target/.
- * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dagreed=true]
+ * Run: mvn -B test -Dtest=StartApp [-Dagreed=true]
  * Its name matches none of surefire's default includes, so a plain "mvn test" does not run it.
  */
 package com.lansavik.superuser.host;
