@@ -7,7 +7,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 摘要, lower-case hex.
+ * MD5 digests, in lower-case hex.
  */
 public class DigestUtils {
 

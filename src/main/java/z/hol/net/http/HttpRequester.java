@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * HTTP 请求 over HttpURLConnection. The params go in the query (GET) or form-encoded in the body
+ * HTTP requests over HttpURLConnection. The params go in the query (GET) or form-encoded in the body
  * (POST). A request that gets no answer gives null.
  */
 public class HttpRequester {

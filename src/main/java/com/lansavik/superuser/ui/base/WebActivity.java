@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -76,6 +77,7 @@ public class WebActivity extends BackTitleActivity
         webView.addJavascriptInterface(this, "doInAndroid");
     }
 
+    @JavascriptInterface
     public void downloadApp(long appId, String from, String url) {
         int appcoolLevel = AppInstaller.compareVersion(activity, "com.mgyapp.android",
                 21, false);
@@ -95,9 +97,11 @@ public class WebActivity extends BackTitleActivity
         }
     }
 
+    @JavascriptInterface
     public void showApp(long appId) {
     }
 
+    @JavascriptInterface
     public void showApp(long appId, String from) {
     }
 
