@@ -1,3 +1,11 @@
+/*
+ * Stands in for the vendor's servers (products.vendor.example, api.appmarket.example,
+ * log.feedback.example, log.stats.example, api.vendor.example). The app reaches it through the JVM
+ * proxy settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=vendor.port), so requests arrive with
+ * absolute URIs and are told apart by path. It answers from the data files in its data folder
+ * (releases.json, apps.json, config.json, files/*) and records every /Log/Report it receives.
+ */
+
 package com.lansavik.stub;
 
 import com.google.gson.JsonArray;
@@ -24,13 +32,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stands in for the vendor's servers (products.vendor.example, api.appmarket.example,
- * log.feedback.example, log.stats.example, api.vendor.example). The app reaches it through the JVM
- * proxy settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=vendor.port), so requests arrive with
- * absolute URIs and are told apart by path. It answers from the data files in its data folder
- * (releases.json, apps.json, config.json, files/*) and records every /Log/Report it receives.
- */
 public class VendorServer {
 
 	/** One report received at /Log/Report; host tells the feedback and the stats servers apart. */

@@ -2,6 +2,7 @@
  * Stands in for the device's launcher and screen: the README's start command. It starts the app in
  * Robolectric from its launcher intent (MyApplication is created first, then the launcher activity,
  * SplashActivity), lets the splash hand over, and writes a PNG of the screen reached under target/.
+ * The vendor server stand-in runs meanwhile, so the app's requests at start reach it.
  * Run: mvn -B test -Dtest=StartApp [-Dagreed=true]
  * Its name matches none of surefire's default includes, so a plain "mvn test" does not run it.
  */
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lansavik.superuser.config.AppSettings;
+import com.lansavik.stub.VendorServer;
 import com.lansavik.superuser.service.SuService;
 
 import java.io.File;
@@ -79,8 +81,10 @@ public class StartApp {
 		if (Boolean.getBoolean("agreed")) {
 			AppSettings.getInstance(app).setAgreeLicence();
 		}
+		VendorServer server = VendorServer.start();
 		Activity screen = launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		server.stop();
 		View decor = screen.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
 				Bitmap.Config.ARGB_8888);

@@ -6,21 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.lansavik.core.root.RootManager;
 import com.lansavik.superuser.R;
 import com.lansavik.superuser.config.AppSettings;
 import com.lansavik.superuser.host.StartApp;
 import com.lansavik.superuser.ui.base.CommonTitleActivity;
 import com.lansavik.superuser.ui.base.WebActivity;
 
+import shell.Shell;
 import z.hol.loadingstate.view.SimpleViewWithLoadingState;
+
+import java.io.File;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +133,36 @@ public class StartPathTest {
 			Intent next = shadowOf(main).getNextStartedActivity();
 			assertEquals(CommonTitleActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(screens[i].getName(), next.getStringExtra("fragmentName"));
+		}
+	}
+
+	@Test
+	public void noSuShowsNoRootAlertWhoseBoxAndButtonWork() throws Exception {
+		Field shared = RootManager.class.getDeclaredField("shell");
+		shared.setAccessible(true);
+		Object rootShell = shared.get(null);
+		shared.set(null, new Shell("/missing/su",
+				new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.signal")));
+		try {
+			Activity main = start(MainActivity.class, null);
+			Dialog alert = null;
+			for (int i = 0; i < 100 && alert == null; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+				alert = ShadowDialog.getLatestDialog();
+			}
+			assertTrue(alert.isShowing());
+			((CheckBox) alert.findViewById(R.id.check)).setChecked(true);
+			alert.findViewById(R.id.button2).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(AppSettings.getInstance(main).isNoRootAlert());
+			alert.findViewById(R.id.button1).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent browser = shadowOf(main).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, browser.getAction());
+			assertTrue(browser.getDataString().startsWith("http://download.example/"));
+		} finally {
+			shared.set(null, rootShell);
 		}
 	}
 }
