@@ -284,7 +284,7 @@ public class InternalSuRequestActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelCountdown();
-		if (!responseSent && !TextUtils.isEmpty(socketPath)) {
+		if (!responseSent && responded) {
 			respond(false, Integer.valueOf(-1));
 		}
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuRequestTest {
@@ -97,10 +98,11 @@ public class SuRequestTest {
 
 	@Test
 	public void brokenSocketFinishesAndNoSocketDoesNothing() throws Exception {
-		InternalSuRequestActivity activity = Robolectric.buildActivity(InternalSuRequestActivity.class,
-				new Intent().putExtra("socket", new File(tmp.getRoot(), "none").getPath())).setup().get();
-		await(activity::isFinishing);
-		assertNull(activity.findViewById(R.id.allow));
+		ActivityController<InternalSuRequestActivity> broken = Robolectric.buildActivity(InternalSuRequestActivity.class,
+				new Intent().putExtra("socket", new File(tmp.getRoot(), "none").getPath())).setup();
+		await(broken.get()::isFinishing);
+		assertNull(broken.get().findViewById(R.id.allow));
+		broken.pause().stop().destroy();
 
 		Robolectric.buildActivity(InternalSuRequestActivity.class).setup().destroy();
 		assertNull(label(0));
