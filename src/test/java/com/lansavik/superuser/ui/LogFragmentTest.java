@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogFragmentTest {
@@ -45,9 +46,7 @@ public class LogFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		// AppSettings is a process-wide singleton; each test has a fresh application.
-		java.lang.reflect.Field f = AppSettings.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -39,9 +40,7 @@ public class SettingsFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field f = AppSettings.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
 		Activity host = Robolectric.buildActivity(Activity.class).create().get();
 		CommonTitleActivity.startFragment(host, SettingsFragment.class.getName(), null);
 		activity = (CommonTitleActivity) StartApp.start(shadowOf(host).getNextStartedActivity());

@@ -28,7 +28,6 @@ import z.hol.loadingstate.view.SimpleViewWithLoadingState;
 
 import java.io.File;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -38,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -45,9 +45,7 @@ public class StartPathTest {
 	/** A fresh install: AppSettings is a singleton holding an earlier test's preferences. */
 	@Before
 	public void freshSettings() throws Exception {
-		Field instance = AppSettings.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
 	}
 
 	private static Activity click(Activity activity, int id) throws Exception {
@@ -138,10 +136,8 @@ public class StartPathTest {
 
 	@Test
 	public void noSuShowsNoRootAlertWhoseBoxAndButtonWork() throws Exception {
-		Field shared = RootManager.class.getDeclaredField("shell");
-		shared.setAccessible(true);
-		Object rootShell = shared.get(null);
-		shared.set(null, new Shell("/missing/su",
+		Shell rootShell = ReflectionHelpers.getStaticField(RootManager.class, "shell");
+		ReflectionHelpers.setStaticField(RootManager.class, "shell", new Shell("/missing/su",
 				new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.signal")));
 		try {
 			Activity main = start(MainActivity.class, null);
@@ -162,7 +158,7 @@ public class StartPathTest {
 			assertEquals(Intent.ACTION_VIEW, browser.getAction());
 			assertTrue(browser.getDataString().startsWith("http://download.example/"));
 		} finally {
-			shared.set(null, rootShell);
+			ReflectionHelpers.setStaticField(RootManager.class, "shell", rootShell);
 		}
 	}
 }

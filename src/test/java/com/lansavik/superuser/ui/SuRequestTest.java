@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuRequestTest {
@@ -40,9 +41,7 @@ public class SuRequestTest {
 
 	@Before
 	public void freshSettings() throws Exception {
-		java.lang.reflect.Field f = AppSettings.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		ReflectionHelpers.setStaticField(AppSettings.class, "instance", null);
 	}
 
 	/** The su daemon asks for uid's root through the activity; waits until it has read the request. */
