@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lansavik.superuser.R;
@@ -59,6 +60,8 @@ public class SuRequestTest {
 		install("com.example.asker", 10050, "Asker");
 		InternalSuRequestActivity activity = ask(10050);
 		assertEquals("Asker", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+		// The remember label is drawn dark on the prompt's white panel.
+		assertEquals(0xff333333, ((CheckBox) activity.findViewById(R.id.remeber)).getCurrentTextColor());
 		activity.findViewById(R.id.remeber).performClick();
 		activity.findViewById(R.id.allow).performClick();
 
