@@ -130,6 +130,10 @@ public class UpdateTest {
 		pump(() -> activity.findViewById(R.id.ok) != null);
 		assertEquals("有新版本更新", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 		assertTrue(((TextView) activity.findViewById(R.id.message)).getText().toString().contains("faster root checks"));
+		// The recommendation is the label of the box beside it, so hiding check_panel hides both.
+		TextView recommendation = (TextView) activity.findViewById(R.id.assosiate_text);
+		assertEquals("一起试试Cleaner", recommendation.getText().toString());
+		assertEquals(activity.findViewById(R.id.check_panel), recommendation.getParent());
 		assertTrue(server.getRequests().get(0).contains("versionCode=" + PackageUtils.getVersionCode(app)));
 
 		activity.findViewById(R.id.ok).performClick();
