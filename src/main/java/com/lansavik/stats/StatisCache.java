@@ -53,10 +53,11 @@ public class StatisCache implements SyncStore, Serializable {
 
     public static StatisCache readFile(String fPath) {
         File f = new File(fPath);
-        ObjectInputStream inputStream = null;
+        FileInputStream fileStream = null;
         StatisCache cache = null;
         try {
-            inputStream = new ObjectInputStream(new FileInputStream(f));
+            fileStream = new FileInputStream(f);
+            ObjectInputStream inputStream = new ObjectInputStream(fileStream);
             cache = (StatisCache)inputStream.readObject();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
@@ -67,9 +68,9 @@ public class StatisCache implements SyncStore, Serializable {
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
         } finally {
-            if (inputStream != null) {
+            if (fileStream != null) {
                 try {
-                    inputStream.close();
+                    fileStream.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }

@@ -22,7 +22,7 @@ public class StatisManager {
 
     public static boolean debug = false;
 
-    private static StatisManager instance;
+    private static volatile StatisManager instance;
     /**
      * A zero-length array used only as a monitor for creating the instance.
      */
