@@ -189,14 +189,21 @@ public class VendorServer {
 		answer(ex, 200, out.toString());
 	}
 
+	/** The items of the asked type, the asked page of them when a page size is given. */
 	private void promoList(HttpExchange ex) throws IOException {
-		String type = params(ex).get("type");
+		Map<String, String> p = params(ex);
+		int size = Integer.parseInt(p.getOrDefault("pagesize", "0"));
+		int page = Integer.parseInt(p.getOrDefault("pageno", "1"));
 		JsonArray items = new JsonArray();
 		JsonElement apps = json("apps.json");
 		if (apps != null) {
+			int n = 0;
 			for (JsonElement e : apps.getAsJsonArray()) {
-				if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
-					items.add(e);
+				if (e.getAsJsonObject().get("type").getAsString().equals(p.get("type"))) {
+					if (size <= 0 || n / size == page - 1) {
+						items.add(e);
+					}
+					n++;
 				}
 			}
 		}

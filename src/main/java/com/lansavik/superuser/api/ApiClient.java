@@ -111,7 +111,8 @@ public class ApiClient implements UpdateInfoProvider {
 	}
 	
 	public PromoListResult fetchPromoList(String type, long classid, int limit, int page, int size, String channelid) {
-		FileCache cache = new FileCache(context, ".pro.list." + type, DateUtils.DAY_IN_MILLIS * 7);
+		FileCache cache = new FileCache(context, ".pro.list." + type + "." + classid + "." + limit + "." + page + "." + size + "." + channelid,
+				DateUtils.DAY_IN_MILLIS * 7);
 		String json = cache.readIfFresh();
 		if (TextUtils.isEmpty(json)) {
 			HttpResult resp = new HttpRequester().execute(0, "http://api.appmarket.example/v2/app/promolist"

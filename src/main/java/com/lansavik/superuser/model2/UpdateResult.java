@@ -33,6 +33,7 @@ public class UpdateResult {
 			UpdateResult result = new UpdateResult();
 			result.setUpdateAvailable(hasUpdate);
 			result.setForceUpdate(forceUpdate);
+			result.versionCode = vc;
 			result.versionName = vn;
 			result.infoHtml = infoHtml;
 			result.url = dUrl;

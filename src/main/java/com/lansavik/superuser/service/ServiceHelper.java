@@ -28,7 +28,7 @@ public class ServiceHelper {
 
 	public void bind() {
 		Intent intent = new Intent(context, SuService.class);
-		context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+		setBound(context.bindService(intent, connection, Context.BIND_AUTO_CREATE));
 		Log.d("ServiceHelper", "bind");
 	}
 

@@ -47,8 +47,8 @@ class DeleteLogsTask extends AsyncTask<Void, Void, Void> {
 			} finally {
 				db.endTransaction();
 			}
-			db.close();
 		}
+		db.close();
 
 		return null;
 	}

@@ -149,6 +149,9 @@ public class InternalSuRequestActivity extends Activity implements
 							requestUid));
 					break;
 				} catch (Exception e) {
+					initViews();
+					titleView.setText(pkg);
+					tipView.setText(getString(R.string.superuser_su_packate, pkg));
 				}
 			}
 		} else {

@@ -212,7 +212,7 @@ public class SettingsFragment extends PreferenceFragment implements
                 timeout.setCurrentValue(t);
             }
 
-            if (!licensed) {
+            if (!licensed && p != null) {
                 p.setEnabled(false);
                 if (p instanceof CheckBoxPreference) {
                     ((CheckBoxPreference) p).setChecked(false);

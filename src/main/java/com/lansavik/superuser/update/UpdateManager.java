@@ -111,7 +111,7 @@ public class UpdateManager {
      * 显示需要立即更新的对话框
      */
     final void showNeedUpdateDialog(final UpdateResult result) {
-        if (needUpdateDialog != null) {
+        if (needUpdateDialog != null && needUpdateDialog.isShowing()) {
             needUpdateDialog.show();
         } else {
             DialogBuilder builder = new DialogBuilder(context);
@@ -134,7 +134,7 @@ public class UpdateManager {
     }
 
     final void showNewVersionDialog(UpdateResult result) {
-        if (newVersionDialog != null) {
+        if (newVersionDialog != null && newVersionDialog.isShowing()) {
             newVersionDialog.show();
         } else {
             DialogBuilder builder = new DialogBuilder(context);

@@ -1,5 +1,6 @@
 package com.lansavik.superuser.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.lansavik.superuser.model.LogRecord;
 import com.lansavik.superuser.model.LogStore;
 import com.lansavik.superuser.model2.Entry;
 import com.lansavik.superuser.ui.base.CommonTitleActivity;
+import com.lansavik.superuser.view.adapter.base.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,5 +147,16 @@ public class LogFragmentTest {
 		delete();
 		assertEquals(List.of("r1", "r4"), shown());
 		assertEquals(List.of("r1", "r4"), stored());
+	}
+
+	@Test
+	public void removingARowMovesTheChecksBelowItUp() throws Exception {
+		for (int i = 0; i < 3; i++)
+			log("r" + i, 1000 - i, "allow");
+		open();
+		BaseListAdapter adapter = (BaseListAdapter) list.getAdapter();
+		adapter.setChecked(2, true);
+		adapter.removeItem(0);
+		assertArrayEquals(new int[] { 1 }, adapter.getCheckedPositions());
 	}
 }

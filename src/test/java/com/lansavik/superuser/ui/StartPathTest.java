@@ -97,13 +97,13 @@ public class StartPathTest {
 			assertEquals(licence.getString(link[2]),
 					((ActionBarActivity) web).getSupportActionBar().getTitle().toString());
 			String loaded = loadedUrl(web);
-			assertTrue(loaded, loaded.equals(url) || loaded.equals("http://" + url));
+			assertTrue(loaded, loaded.equals(url) || loaded.equals("https://" + url));
 		}
 	}
 
 	@Test
-	public void webPageWithoutSchemeGetsHttp() throws Exception {
-		assertEquals("http://www.example.com/a", loadedUrl(start(WebActivity.class, "www.example.com/a")));
+	public void webPageWithoutSchemeGetsHttps() throws Exception {
+		assertEquals("https://www.example.com/a", loadedUrl(start(WebActivity.class, "www.example.com/a")));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lansavik.stub.VendorServer;
 import com.lansavik.superuser.R;
+import com.lansavik.superuser.api.ApiClient;
 import com.lansavik.superuser.ui.base.CommonTitleActivity;
 
 import org.junit.After;
@@ -61,6 +62,13 @@ public class ToolsFeedbackTest {
 		((EditText) a.findViewById(R.id.edttxt_email)).setText(contact);
 		shadowOf(a).clickMenuItem(R.id.menu_feedback_send);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void promoPagesOfOneTypeAreCachedApart() {
+		ApiClient api = ApiClient.getInstance(app);
+		assertEquals("Root Explorer", api.fetchPromoList("romastersu_moretools", 0L, -1, 1, 1, "appcool").items.get(0).getName());
+		assertEquals("Startup Manager", api.fetchPromoList("romastersu_moretools", 0L, -1, 2, 1, "appcool").items.get(0).getName());
 	}
 
 	@Test

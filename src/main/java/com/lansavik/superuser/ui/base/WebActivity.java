@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.text.TextUtils;
@@ -74,7 +75,9 @@ public class WebActivity extends BackTitleActivity
         webView.setWebViewClient(new WebPageClient(this));
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setSupportZoom(false);
-        webView.addJavascriptInterface(this, "doInAndroid");
+        if (Build.VERSION.SDK_INT >= 17) {
+            webView.addJavascriptInterface(this, "doInAndroid");
+        }
     }
 
     @JavascriptInterface
@@ -130,7 +133,7 @@ public class WebActivity extends BackTitleActivity
                 setTitle3(title);
             }
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                url = "http://" + url;
+                url = "https://" + url;
             }
             webView.loadUrl(url);
         }

@@ -28,6 +28,14 @@ public abstract class BaseListAdapter extends CheckableListAdapter {
 		// An invalid position throws from items.get before anything is removed.
 		Object deleteItem = items.get(position);
 		items.remove(position);
+		// Checked rows below the removed one move up with their items.
+		int[] checked = getCheckedPositions();
+		clearChecked();
+		for (int p : checked) {
+			if (p != position) {
+				applyChecked(p > position ? p - 1 : p, true);
+			}
+		}
 		notifyDataSetChanged();
 		return deleteItem;
 	}
