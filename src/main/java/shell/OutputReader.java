@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 class OutputReader implements Runnable {
 
@@ -13,8 +15,9 @@ class OutputReader implements Runnable {
     this.shell = shell;
   }
 
-  private void appendOutput(final byte[] buffer, final int read) {
-    // Each chunk is decoded on its own with the default charset.
+  private void appendOutput(final char[] buffer, final int read) {
+    // One reader decodes every chunk with the default charset, so a character
+    // split between two reads stays whole.
     final String str = new String(buffer, 0, read);
     if (Shell.debug) {
       Log.d("ShellAndroid", "~:" + str);
@@ -26,12 +29,13 @@ class OutputReader implements Runnable {
   public void run() {
     final InputStream stdin = shell.input;
     if (stdin != null) {
-      final byte[] buffer = new byte[4096];
+      final Reader reader = new InputStreamReader(stdin);
+      final char[] buffer = new char[4096];
       while (true) {
         int read = 0;
         try {
           // An IOException leaves read at 0, which ends the loop like end of stream.
-          read = stdin.read(buffer);
+          read = reader.read(buffer);
         } catch (final IOException e) {
           e.printStackTrace();
         }

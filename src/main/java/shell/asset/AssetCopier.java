@@ -25,18 +25,21 @@ public class AssetCopier {
     // MODE_PRIVATE truncates any existing file, so the copy replaces earlier contents.
     OutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
     BufferedOutputStream bout = new BufferedOutputStream(out);
-    while (true) {
-      // Copies a byte at a time; the buffered stream batches the writes.
-      int read = in.read();
-      if (read == -1) {
-        break;
+    try {
+      while (true) {
+        // Copies a byte at a time; the buffered stream batches the writes.
+        int read = in.read();
+        if (read == -1) {
+          break;
+        }
+        bout.write(read);
       }
-      bout.write(read);
+      bout.flush();
+      bout.close();
+    } finally {
+      out.close();
+      in.close();
     }
-    bout.flush();
-    bout.close();
-    out.close();
-    in.close();
   }
   
   public static boolean existsInFiles(Context context, String filename) {

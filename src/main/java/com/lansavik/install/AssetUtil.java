@@ -53,14 +53,17 @@ public class AssetUtil {
     BufferedOutputStream bos = new BufferedOutputStream(os);
     int c = -1;
 
-    while ((c = is.read()) != -1) {
-      bos.write(c);
-    }
+    try {
+      while ((c = is.read()) != -1) {
+        bos.write(c);
+      }
 
-    bos.flush();
-    bos.close();
-    os.close();
-    is.close();
+      bos.flush();
+      bos.close();
+    } finally {
+      os.close();
+      is.close();
+    }
   }
 
   /**

@@ -118,7 +118,7 @@ public class BottomSlideView extends RelativeLayout {
         int top = dragStartTop + offset;
 
         if (top < 0) {
-            top = 0;
+            top = panelHeight;
         } else if (top < panelHeight) {
             top = panelHeight;
         }

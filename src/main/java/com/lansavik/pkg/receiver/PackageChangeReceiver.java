@@ -71,7 +71,7 @@ public class PackageChangeReceiver extends BroadcastRegistrar {
         }
 
         if ((intentFilterFlags & PKG_UPDATE) != 0) {
-            filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+            filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         }
 
         filter.addCategory(Intent.CATEGORY_DEFAULT);

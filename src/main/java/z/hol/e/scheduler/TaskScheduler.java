@@ -1,5 +1,6 @@
 package z.hol.e.scheduler;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,11 +16,11 @@ public abstract class TaskScheduler implements TaskListener {
 	 * 0 means no limit on running tasks (see isFull).
 	 */
 	private int maxRunning;
-	private AtomicInteger runningCount;
-	private AtomicInteger waitingCount;
-	private List<TaskHandler> handlers;
-	private ConcurrentLinkedQueue<Task> pending;
-	private ConcurrentHashMap<Long, Task> tasks;
+	private AtomicInteger runningCount = new AtomicInteger();
+	private AtomicInteger waitingCount = new AtomicInteger();
+	private List<TaskHandler> handlers = new ArrayList<TaskHandler>();
+	private ConcurrentLinkedQueue<Task> pending = new ConcurrentLinkedQueue<Task>();
+	private ConcurrentHashMap<Long, Task> tasks = new ConcurrentHashMap<Long, Task>();
 	private TaskListener listener;
 
 	/**
@@ -100,8 +101,6 @@ public abstract class TaskScheduler implements TaskListener {
 		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postProgress(taskId, nowPercent))
 			taskhandler = (TaskHandler) iterator.next();
 
-		// An id missing from tasks frees its slot and pulls the next queued task.
-		handleMissing(taskId);
 		if (isFinished(taskId))
 			startById(taskId);
 	}
@@ -132,6 +131,7 @@ public abstract class TaskScheduler implements TaskListener {
 		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postStop(taskId))
 			taskhandler = (TaskHandler) iterator.next();
 
+		onTaskStopped();
 		if (isFinished(taskId)) {
 			removeWaiting();
 			startById(taskId);
@@ -156,7 +156,8 @@ public abstract class TaskScheduler implements TaskListener {
 		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postFinish(taskId))
 			taskhandler = (TaskHandler) iterator.next();
 
-		handleMissing(taskId);
+		if (!handleMissing(taskId))
+			onTaskStopped();
 		if (isFinished(taskId))
 			startById(taskId);
 	}

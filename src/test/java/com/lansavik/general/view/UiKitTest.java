@@ -14,10 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.a.a.a.a.CustomDialog;
 import com.a.a.a.a.DialogBuilder;
+import com.a.a.a.a.ProgressDialogHelper;
 import com.lansavik.superuser.R;
 import com.lansavik.superuser.config.LoadingViews;
 import com.lansavik.ui.dialog.BottomSlideDialog;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import z.hol.loadingstate.ReloadingListener;
 import z.hol.loadingstate.view.ListViewWithLoadingState;
@@ -100,6 +103,14 @@ public class UiKitTest {
         assertEquals("item 0", calls.get(1));
         assertEquals(0, list.getCheckedItemPosition());
         assertTrue(choice.isShowing());
+    }
+
+    @Test
+    public void progressSetBeforeShowIsOnTheBar() {
+        ProgressDialogHelper dialog = new ProgressDialogHelper(activity, 1, "t", true, null);
+        dialog.setProgress(40);
+        dialog.show();
+        assertEquals(40, ((ProgressBar) ShadowDialog.getLatestDialog().findViewById(android.R.id.progress)).getProgress());
     }
 
     @Test

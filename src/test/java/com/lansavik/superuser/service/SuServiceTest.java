@@ -1,6 +1,7 @@
 package com.lansavik.superuser.service;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.FileObserver;
 import android.os.Looper;
 
+import com.lansavik.pkg.receiver.PackageChangeReceiver;
 import com.lansavik.superuser.model.PolicyDatabase;
 import com.lansavik.superuser.model.RequestSettings;
 import com.lansavik.superuser.root.BinaryWatcher;
@@ -21,6 +23,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +76,17 @@ public class SuServiceTest {
 		app.sendBroadcast(removed);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(PolicyDatabase.findByUid(app, 10123));
+	}
+
+	@Test
+	public void updatedPackageIsReported() {
+		Application app = RuntimeEnvironment.getApplication();
+		List<String> seen = new ArrayList<>();
+		PackageChangeReceiver receiver = new PackageChangeReceiver(app);
+		receiver.setListener((name, data) -> seen.add(name));
+		receiver.register();
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:a.b")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("a.b"), seen);
 	}
 }

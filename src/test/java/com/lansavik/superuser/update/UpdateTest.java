@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import z.hol.e.scheduler.Task;
+import z.hol.e.scheduler.TaskScheduler;
 import z.hol.util.PackageUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +173,27 @@ public class UpdateTest {
 				&& ShadowDialog.getLatestDialog() != newVersion && !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(new File(UpdateManager.updateApkPath).exists());
 		assertNull(installer());
+	}
+
+	@Test
+	public void schedulerCountsOneSlotPerRunningTask() {
+		Task task = new Task() {
+			public long getId() { return 1; }
+			public int getState() { return 0; }
+			public void markWaiting() {}
+			public void markRunning() {}
+			public boolean needsRestart() { return true; }
+			public void start() {}
+			public void resume() {}
+		};
+		TaskScheduler scheduler = new TaskScheduler() {
+			public Task findTask(long taskId) { return taskId == 1 ? task : null; }
+		};
+		scheduler.startById(1);
+		scheduler.onFinish(1);
+		scheduler.onStop(1);
+		scheduler.onProgress(7, 50);
+		scheduler.onProgress(7, 60);
+		assertEquals(1, scheduler.getRunningCount());
 	}
 }

@@ -180,12 +180,8 @@ public class ProgressDialogHelper {
 		shown = false;
 	}
 
-	/**
-	 * Gated on shown rather than on the bar: before show() the value is only stored, and it
-	 * reaches the bar only if createDialog has not run yet.
-	 */
 	public void setProgress(int value) {
-		if (shown) {
+		if (progressBar != null) {
 			progressBar.setProgress(value);
 			notifyHandler();
 		} else {
