@@ -12,9 +12,9 @@ import com.lansavik.superuser.model2.Entry;
 class AppItemClickListener implements AdapterView.OnItemClickListener {
     final AbsAppActionFragment fragment;
 
-    AppItemClickListener(AbsAppActionFragment absappactionfragment) {
+    AppItemClickListener(AbsAppActionFragment fragment) {
         super();
-        this.fragment = absappactionfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,13 +16,13 @@ class AppPolicyDialogListener implements DialogInterface.OnClickListener {
     final Entry item;
     final int position;
 
-    AppPolicyDialogListener(AbsAppActionFragment absappactionfragment, int i,
-                            Entry entry, int j) {
+    AppPolicyDialogListener(AbsAppActionFragment fragment, int index,
+                            Entry item, int position) {
         super();
-        this.fragment = absappactionfragment;
-        this.index = i;
-        this.item = entry;
-        this.position = j;
+        this.fragment = fragment;
+        this.index = index;
+        this.item = item;
+        this.position = position;
     }
 
     @Override

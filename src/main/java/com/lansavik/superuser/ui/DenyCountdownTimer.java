@@ -9,10 +9,10 @@ import com.lansavik.superuser.R;
  */
 class DenyCountdownTimer extends CountDownTimer {
 	final InternalSuRequestActivity activity;
-	DenyCountdownTimer(InternalSuRequestActivity _activity,
+	DenyCountdownTimer(InternalSuRequestActivity activity,
 			long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
-		activity = _activity;
+		this.activity = activity;
 	}
 
 	@Override

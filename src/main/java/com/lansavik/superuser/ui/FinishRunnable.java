@@ -4,13 +4,13 @@ package com.lansavik.superuser.ui;
  * Closes the request activity. Runs as a posted task from the socket reader thread.
  */
 class FinishRunnable implements Runnable {
-	final SocketReaderThread outer;
-	FinishRunnable(SocketReaderThread outer) {
-		this.outer = outer;
+	final SocketReaderThread reader;
+	FinishRunnable(SocketReaderThread reader) {
+		this.reader = reader;
 	}
 
 	@Override
 	public void run() {
-		outer.activity.finish();
+		reader.activity.finish();
 	}
 }

@@ -14,10 +14,10 @@ class LoadAppsTask extends AsyncTask<Void, Integer, List<Entry>> {
 
     final AbsAppActionFragment fragment;
 
-    LoadAppsTask(AbsAppActionFragment absappactionfragment) {
+    LoadAppsTask(AbsAppActionFragment fragment) {
         super();
 
-        this.fragment = absappactionfragment;
+        this.fragment = fragment;
     }
 
     protected List<Entry> fetchApps(Void params[]) {

@@ -12,9 +12,9 @@ class RememberChoiceListener implements DialogInterface.OnClickListener {
 	final LogFragment fragment;
 	final CheckBox checkBox;
 	
-	RememberChoiceListener(LogFragment _f, CheckBox _chk) {
-		fragment = _f;
-		checkBox = _chk;
+	RememberChoiceListener(LogFragment fragment, CheckBox checkBox) {
+		this.fragment = fragment;
+		this.checkBox = checkBox;
 	}
 
 	@Override

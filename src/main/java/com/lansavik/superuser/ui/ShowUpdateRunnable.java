@@ -5,15 +5,15 @@ package com.lansavik.superuser.ui;
  * it.
  */
 class ShowUpdateRunnable implements Runnable {
-	final SocketReaderThread outer;
-	ShowUpdateRunnable(SocketReaderThread outer) {
-		this.outer = outer;
+	final SocketReaderThread reader;
+	ShowUpdateRunnable(SocketReaderThread reader) {
+		this.reader = reader;
 	}
 
 	@Override
 	public void run() {
 		// Set the flag first so that resolveRequest already sees the request as answered.
-		outer.activity.responded = true;
-		outer.activity.resolveRequest();
+		reader.activity.responded = true;
+		reader.activity.resolveRequest();
 	}
 }

@@ -13,9 +13,9 @@ import com.lansavik.superuser.config.AppSettings;
 class SplashHandler extends Handler {
     final SplashActivity activity;
 
-    SplashHandler(SplashActivity splashactivity) {
+    SplashHandler(SplashActivity activity) {
         super();
-        this.activity = splashactivity;
+        this.activity = activity;
     }
 
     @Override
