@@ -17,6 +17,6 @@ class CheckableDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.toggleChecked(checkable);
+		activity.saveNoRootAlertChoice(checkable);
 	}
 }

@@ -50,12 +50,12 @@ public class MainActivity extends BaseTitleActivity implements
 	@FieldOrder(order = R.id.pager)
 	private ViewPager viewPager;
 	private TabsAdapter pagerAdapter;
-	private ControlReceiver startupHelper;
-	private Shell networkMonitor;
+	private ControlReceiver controlReceiver;
+	private Shell shell;
 	private PolicyManager requestManager;
-	private RootHelper updateChecker;
+	private RootHelper rootHelper;
 	private AppSettings settings;
-	private UpdateManager appListLoader;
+	private UpdateManager updateManager;
 	private BackKeyHandler backKeyHandler;
 
 	/**
@@ -78,7 +78,7 @@ public class MainActivity extends BaseTitleActivity implements
 	/**
 	 * A checked box means the no-root alert is no longer shown.
 	 */
-	void toggleChecked(Checkable checkable) {
+	void saveNoRootAlertChoice(Checkable checkable) {
 		boolean checked = checkable.isChecked();
 		settings.setNoRootAlert(!checked);
 	}
@@ -98,27 +98,27 @@ public class MainActivity extends BaseTitleActivity implements
 	}
 
 	/**
-	 * Skipped while networkMonitor reports busy. The callback is cleared again in onDestroy.
+	 * Skipped while shell reports busy. The callback is cleared again in onDestroy.
 	 */
-	private void checkUpdate() {
-		if (!this.networkMonitor.isBusy()) {
-			this.updateChecker = MyApplication.getInstance()
-					.getHelper(this.networkMonitor);
-			this.updateChecker.setCallback(this);
-			updateChecker.check();
+	private void checkRoot() {
+		if (!this.shell.isBusy()) {
+			this.rootHelper = MyApplication.getInstance()
+					.getHelper(this.shell);
+			this.rootHelper.setCallback(this);
+			rootHelper.check();
 		}
 	}
 
 	/**
 	 * The loader is created once and reused on later calls. Nothing runs while auto-check is off.
 	 */
-	private void initAppList() {
+	private void autoCheckUpdate() {
 		if (settings.isAutoUpdate()) {
-			if (appListLoader == null) {
-				appListLoader = new UpdateManager(activity, false, false);
-				appListLoader.setCallback(this);
+			if (updateManager == null) {
+				updateManager = new UpdateManager(activity, false, false);
+				updateManager.setCallback(this);
 			}
-			appListLoader.checkUpdate();
+			updateManager.checkUpdate();
 			EventTracker.getInstance(this).logUpdateCheck();
 		}
 	}
@@ -306,7 +306,7 @@ public class MainActivity extends BaseTitleActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Order matters: settings and networkMonitor are needed by syncSuSettings and checkUpdate.
+		// Order matters: settings and shell are needed by syncSuSettings and checkRoot.
 		// requestManager must exist before setupTabs builds the titles. Tab navigation mode is set
 		// before tabs are added.
 		SuService.start2(getApplicationContext());
@@ -314,7 +314,7 @@ public class MainActivity extends BaseTitleActivity implements
 				this));
 		suServiceConnection.bind();
 		settings = AppSettings.getInstance(this);
-		networkMonitor = RootManager.getShell();
+		shell = RootManager.getShell();
 		backKeyHandler = new BackKeyHandler(this);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
@@ -323,11 +323,11 @@ public class MainActivity extends BaseTitleActivity implements
 		requestManager = new PolicyManager(this);
 		requestManager.setListener(this);
 		setupTabs(actionBar);
-		startupHelper = new ControlReceiver(this, this);
-		startupHelper.register();
+		controlReceiver = new ControlReceiver(this, this);
+		controlReceiver.register();
 		syncSuSettings();
-		checkUpdate();
-		initAppList();
+		checkRoot();
+		autoCheckUpdate();
 	}
 
 	@Override
@@ -343,11 +343,11 @@ public class MainActivity extends BaseTitleActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (updateChecker != null) {
-			updateChecker.setCallback(null);
+		if (rootHelper != null) {
+			rootHelper.setCallback(null);
 		}
-		if (startupHelper != null) {
-			startupHelper.unregister();
+		if (controlReceiver != null) {
+			controlReceiver.unregister();
 		}
 		if (suServiceConnection != null) {
 			suServiceConnection.unbind();
