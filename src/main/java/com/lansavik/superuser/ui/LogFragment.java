@@ -45,7 +45,7 @@ public class LogFragment extends BackTitleFragment implements
 	private ActionMode actionMode;
 	private NoRootTipController stateListener;
 	private LoadLogsTask reloadTask;
-	private DeleteLogsTask loadTask;
+	private DeleteLogsTask deleteTask;
 
 	/**
 	 * Calls setAdapter only when a different adapter is bound, so refreshing data in place never
@@ -58,12 +58,12 @@ public class LogFragment extends BackTitleFragment implements
 	}
 
 	/**
-	 * Despite its name, this starts a DeleteLogsTask and keeps it in loadTask so onDestroyView can
+	 * Starts a DeleteLogsTask and keeps it in deleteTask so onDestroyView can
 	 * cancel it. clearAll passes null here instead of a record list.
 	 */
-	private void loadLogs(List<LogRecord> logs) {
-		loadTask = new DeleteLogsTask(this, logs);
-		loadTask.execute();
+	private void deleteRecords(List<LogRecord> logs) {
+		deleteTask = new DeleteLogsTask(this, logs);
+		deleteTask.execute();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class LogFragment extends BackTitleFragment implements
 				logs.add(entry.getRecord());
 				logAdapter.removeItem(pos);
 			}
-			loadLogs(logs);
+			deleteRecords(logs);
 			// Finishing the mode unchecks the remaining items through onDestroyActionMode.
 			if (actionMode != null) {
 				actionMode.finish();
@@ -190,7 +190,7 @@ public class LogFragment extends BackTitleFragment implements
 	final void clearAll() {
 		if (logAdapter != null) {
 			logAdapter.clearItems();
-			loadLogs(null);
+			deleteRecords(null);
 		}
 		EventTracker.getInstance(getActivity()).logCleanAll();
 	}
@@ -316,7 +316,7 @@ public class LogFragment extends BackTitleFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		TaskUtils.cancel(reloadTask);
-		TaskUtils.cancel(loadTask);
+		TaskUtils.cancel(deleteTask);
 	}
 
 	@Override
