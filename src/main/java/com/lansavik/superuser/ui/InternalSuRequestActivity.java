@@ -59,7 +59,7 @@ public class InternalSuRequestActivity extends Activity implements
 	private long timeoutMillis = 30000;
 	private String callerPackage = "unknown";
 
-	boolean responded;
+	boolean requestReceived;
 	String requestCommand;
 	String socketPath;
 
@@ -155,13 +155,13 @@ public class InternalSuRequestActivity extends Activity implements
 				}
 			}
 		} else {
-			String name2 = UidNames.getName(requestUid);
+			String name = UidNames.getName(requestUid);
 			initViews();
-			if (TextUtils.isEmpty(name2)) {
-				name2 = getString(R.string.unknown_name);
+			if (TextUtils.isEmpty(name)) {
+				name = getString(R.string.unknown_name);
 			}
-			callerPackage = name2;
-			titleView.setText(name2);
+			callerPackage = name;
+			titleView.setText(name);
 			tipView.setText(getString(R.string.superuser_su_uid,
 					String.valueOf(requestUid)));
 			iconView.setImageResource(R.drawable.ic_default_app);
@@ -193,9 +193,9 @@ public class InternalSuRequestActivity extends Activity implements
 			return;
 		}
 		responseSent = true;
-		String recv = allow ? "socket:ALLOW" : "socket:DENY";
+		String reply = allow ? "socket:ALLOW" : "socket:DENY";
 		try {
-			socket.getOutputStream().write(recv.getBytes());
+			socket.getOutputStream().write(reply.getBytes());
 		} catch (Exception e) {
 			Logger.debug("SuRequest", "socket error"); //$NON-NLS-1$
 		}
@@ -287,7 +287,7 @@ public class InternalSuRequestActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelCountdown();
-		if (!responseSent && responded) {
+		if (!responseSent && requestReceived) {
 			respond(false, Integer.valueOf(-1));
 		}
 

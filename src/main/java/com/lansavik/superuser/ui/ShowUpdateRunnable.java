@@ -1,7 +1,7 @@
 package com.lansavik.superuser.ui;
 
 /**
- * Posted from the socket reader to the UI thread. It marks the request as answered, then resolves
+ * Posted from the socket reader to the UI thread. It marks the request as received, then resolves
  * it.
  */
 class ShowUpdateRunnable implements Runnable {
@@ -12,8 +12,8 @@ class ShowUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Set the flag first so that resolveRequest already sees the request as answered.
-		reader.activity.responded = true;
+		// Set the flag first so that resolveRequest already sees the request as received.
+		reader.activity.requestReceived = true;
 		reader.activity.resolveRequest();
 	}
 }

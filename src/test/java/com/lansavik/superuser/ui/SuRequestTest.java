@@ -51,7 +51,7 @@ public class SuRequestTest {
 		daemon = new SuDaemonClient(path, uid, 4242, "id");
 		InternalSuRequestActivity activity = Robolectric.buildActivity(InternalSuRequestActivity.class,
 				new Intent().putExtra("socket", path.getPath())).setup().get();
-		await(() -> activity.responded);
+		await(() -> activity.requestReceived);
 		return activity;
 	}
 
