@@ -11,20 +11,20 @@ import com.lansavik.superuser.api.ApiClient;
  */
 class FeedbackTask extends AsyncTask<Void, Integer, Boolean> {
     final FeedbackFragment fragment;
-    private String title;
-    private String body;
+    private String content;
+    private String contact;
 
-    public FeedbackTask(FeedbackFragment fragment, String title, String body) {
+    public FeedbackTask(FeedbackFragment fragment, String content, String contact) {
         super();
 
         this.fragment = fragment;
-        this.title = title;
-        this.body = body;
+        this.content = content;
+        this.contact = contact;
     }
 
-    protected Boolean sendFeedback(Void... aparams) {
+    protected Boolean sendFeedback(Void... params) {
         return ApiClient.getInstance(this.fragment.getActivity())
-                .sendFeedback(-1L, null, null, body, null, 4, title, null, body);
+                .sendFeedback(-1L, null, null, contact, null, 4, content, null, contact);
     }
 
     protected void onFeedbackResult(Boolean result) {
