@@ -143,7 +143,7 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 	abstract protected List<Entry> buildItems();
 
 	protected void onPolicyChanged(Entry entry, int position) {
-		if (!removeItem(entry)) {
+		if (!savePolicy(entry)) {
 			return;
 		}
 		adapter.notifyDataSetChanged();
@@ -214,7 +214,7 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 		return false;
 	}
 
-	protected boolean removeItem(Entry entry) {
+	protected boolean savePolicy(Entry entry) {
 		if (entry instanceof PolicyEntry) {
 			PolicyEntry item = (PolicyEntry) entry;
 			PolicyDatabase.saveRecord(getActivity(), item.getRecord());
@@ -223,9 +223,9 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 		return false;
 	}
 
-	public PolicyManager getDataStore() {
-		MainActivity activitiy = (MainActivity) getActivity();
-		return activitiy != null ? activitiy.getRequestManager() : null;
+	public PolicyManager getPolicyManager() {
+		MainActivity activity = (MainActivity) getActivity();
+		return activity != null ? activity.getRequestManager() : null;
 	}
 
 	public ListViewWithLoadingState getListView() {

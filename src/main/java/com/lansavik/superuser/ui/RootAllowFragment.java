@@ -19,7 +19,7 @@ public class RootAllowFragment extends AbsAppActionFragment {
 	protected List<Entry> buildItems() {
 		// load() must run before reading the list, so each fragment builds its items from freshly
 		// loaded allow rules.
-		PolicyManager manager = getDataStore();
+		PolicyManager manager = getPolicyManager();
 		manager.load();
 		return manager.getAllowRules();
 	}

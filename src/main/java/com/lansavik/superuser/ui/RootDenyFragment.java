@@ -19,7 +19,7 @@ public class RootDenyFragment extends AbsAppActionFragment {
 	protected List<Entry> buildItems() {
 		// load() must run before reading the list, so each fragment builds its items from freshly
 		// loaded deny rules.
-		PolicyManager manager = getDataStore();
+		PolicyManager manager = getPolicyManager();
 		manager.load();
 		return manager.getDenyRules();
 	}

@@ -19,7 +19,7 @@ public class RootInteractiveFragment extends AbsAppActionFragment {
 	protected List<Entry> buildItems() {
 		// load() must run before reading the list, so each fragment builds its items from freshly
 		// loaded interactive rules.
-		PolicyManager manager = getDataStore();
+		PolicyManager manager = getPolicyManager();
 		manager.load();
 		return manager.getInteractiveRules();
 	}
