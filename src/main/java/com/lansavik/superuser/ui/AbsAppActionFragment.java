@@ -186,7 +186,7 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 
 	@Override
 	protected void initViews() {
-		ViewInjector.injectForClass(getView2(), AbsAppActionFragment.class, this);
+		ViewInjector.injectForClass(getContentView(), AbsAppActionFragment.class, this);
 
 		LoadingViews.applyEmptyView(getActivity(), listView);
 		LoadingViews.applyLoadingView(getActivity(), listView);

@@ -131,7 +131,7 @@ public class FeedbackFragment extends BackTitleFragment {
 
 	@Override
 	protected void initViews() {
-		ViewInjector.inject(getView2(), this);
+		ViewInjector.inject(getContentView(), this);
 		contentEdit.addTextChangedListener(textWatcher);
 
 		counter = new TextCounter();

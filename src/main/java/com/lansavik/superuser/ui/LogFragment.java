@@ -214,7 +214,7 @@ public class LogFragment extends BackTitleFragment implements
 	@Override
 	protected void initViews() {
 		// Injection must come first; every later step uses loadingList.
-		ViewInjector.inject(getView2(), this);
+		ViewInjector.inject(getContentView(), this);
 		LoadingViews.applyLoadingView(getActivity(), loadingList);
 		LoadingViews.applyEmptyView(getActivity(), loadingList);
 		// One controller serves as both the state-change and the reloading listener for the empty

@@ -97,7 +97,7 @@ public class SettingsFragment extends PreferenceFragment implements
      * Returns null when the host is not a BaseActivity. The update dialog then receives that null
      * as its attacher.
      */
-    public BottomSlideAttacher getBottomSlideAttacher3() {
+    public BottomSlideAttacher getBottomSlideAttacher() {
         FragmentActivity act = getActivity();
         if (act instanceof BaseActivity) {
             return ((BaseActivity) act).getBottomSlideAttacher();

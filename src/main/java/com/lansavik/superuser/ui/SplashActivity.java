@@ -15,11 +15,11 @@ import com.lansavik.superuser.ui.base.BaseActivity;
  * next screen and finishes this one.
  */
 public class SplashActivity extends BaseActivity {
-    private Handler handler2 = new SplashHandler(this);
+    private Handler handler = new SplashHandler(this);
     private ImageView iconView;
 
     private void scheduleNavigation() {
-        handler2.sendEmptyMessageDelayed(0, 1200L);
+        handler.sendEmptyMessageDelayed(0, 1200L);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Removes the pending message so a destroyed splash never starts the next screen.
-        this.handler2.removeMessages(0);
+        this.handler.removeMessages(0);
     }
 
     @Override

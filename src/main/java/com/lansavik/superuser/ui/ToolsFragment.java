@@ -49,7 +49,7 @@ public class ToolsFragment extends BackTitleFragment implements AdapterView.OnIt
     private LoadToolsTask loadTask;
 
     private void showAppDialog(int position, RecommendApp app) {
-        BottomSlideDialog dlg = new BottomSlideDialog(getActivity(), getBottomSlideAttacher2());
+        BottomSlideDialog dlg = new BottomSlideDialog(getActivity(), getBottomSlideAttacher());
         dlg.setTitle((CharSequence) app.getTitle());
         dlg.setMessage(app.getMessage());
         dlg.setCheckVisible(false);
@@ -86,7 +86,7 @@ public class ToolsFragment extends BackTitleFragment implements AdapterView.OnIt
 
     @Override
     protected void initViews() {
-        ViewInjector.inject(getView2(), this);
+        ViewInjector.inject(getContentView(), this);
         FragmentActivity act = getActivity();
         // The loading, error and empty views are applied before emptyState reads getEmptyView().
         LoadingViews.applyLoadingView(act, loadingGrid);

@@ -23,7 +23,7 @@ class UpdateResultCallback implements RecommendCallback {
     @Override
     public void onRecommendLoaded(List<RecommendApp> apps) {
         BottomSlideDialog dialog = new BottomSlideDialog(fragment.getActivity(),
-                fragment.getBottomSlideAttacher3());
+                fragment.getBottomSlideAttacher());
         dialog.setTitle((CharSequence) "有新版本更新");
         dialog.setMessage(updateInfo.infoHtml);
         dialog.setCheckVisible(true);

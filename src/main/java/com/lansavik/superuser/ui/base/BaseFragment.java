@@ -31,11 +31,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	/**
-	 * Keeps the last inflated view. getView2 returns it.
+	 * Keeps the last inflated view. getContentView returns it.
 	 */
 	View view;
 
-	protected View getView2() {
+	protected View getContentView() {
 		return view;
 	}
 
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	public BottomSlideAttacher getBottomSlideAttacher2() {
+	public BottomSlideAttacher getBottomSlideAttacher() {
 		FragmentActivity activity = getActivity();
 		// Returns null for hosts that are not BaseActivity.
 		if (activity instanceof BaseActivity) {

@@ -11,10 +11,10 @@ public abstract class BaseTitleActivity extends BaseActivity {
 	private FragmentCallback titleButtonListener;
 
 	
-	protected void setTitle3(CharSequence title) {
+	protected void setActionBarTitle(CharSequence title) {
 		getSupportActionBar().setTitle(title);
 	}
-	protected void setTitle2(int title) {
+	protected void setActionBarTitle(int title) {
 		getSupportActionBar().setTitle(title);
 	}
 	

@@ -15,7 +15,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
 	private BaseTitleActivity activity;
 
 	protected void setTitle(int title) {
-		activity.setTitle2(title);
+		activity.setActionBarTitle(title);
 	}
 
 	public void setDisplayHome(boolean displayHome) {

@@ -130,7 +130,7 @@ public class WebActivity extends BackTitleActivity
         } else {
             loadingView.showLoading();
             if (!TextUtils.isEmpty(title)) {
-                setTitle3(title);
+                setActionBarTitle(title);
             }
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "https://" + url;
