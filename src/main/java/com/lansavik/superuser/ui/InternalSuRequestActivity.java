@@ -124,7 +124,7 @@ public class InternalSuRequestActivity extends Activity implements
 				}
 
 				try {
-					PackageInfo info = pm.getPackageInfo(pkg, 4096);
+					PackageInfo info = pm.getPackageInfo(pkg, PackageManager.GET_PERMISSIONS);
 					initViews();
 					CharSequence label = info.applicationInfo.loadLabel(pm);
 					titleView.setText(label);

@@ -39,7 +39,7 @@ public class LicenceActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected boolean shouldInit() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar supportActionBar = getSupportActionBar();
 			if (supportActionBar != null) {
 				supportActionBar.hide();

@@ -193,14 +193,14 @@ public class MainActivity extends BaseTitleActivity implements
 
 	/**
 	 * Always returns true. The update is started on the bound service only when getNetworkType
-	 * returns 1 and auto-download is enabled. Otherwise the recommend loader runs first. A service
+	 * returns TYPE_WIFI and auto-download is enabled. Otherwise the recommend loader runs first. A service
 	 * not yet bound means no update starts.
 	 */
 	@Override
 	public boolean shouldInterceptUpdate(UpdateResult info) {
 		boolean intercept = true;
 		int state = NetworkUtils.getNetworkType(this);
-		if (state == 1 && settings.isAutoDownloadOnWifi()) {
+		if (state == NetworkUtils.TYPE_WIFI && settings.isAutoDownloadOnWifi()) {
 			SuService suService = suServiceConnection.getService();
 			if (suService != null) {
 				suService.startUpdate(info);

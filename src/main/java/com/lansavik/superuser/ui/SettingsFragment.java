@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.preference.PreferenceFragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.widget.Toast;
 
 import com.lansavik.general.net.NetworkUtils;
 import com.lansavik.general.view.BottomSlideAttacher;
@@ -120,7 +121,7 @@ public class SettingsFragment extends PreferenceFragment implements
      */
     public void showToast(int resId) {
         if (getActivity() != null) {
-            StyledToast.makeTextFromResource(getActivity(), resId, 0).show();
+            StyledToast.makeTextFromResource(getActivity(), resId, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -153,7 +154,7 @@ public class SettingsFragment extends PreferenceFragment implements
             return;
         }
 
-        if (NetworkUtils.getNetworkType(act) == 0) {
+        if (NetworkUtils.getNetworkType(act) == NetworkUtils.TYPE_NONE) {
             showToast(R.string.tip_network_error);
         }
     }

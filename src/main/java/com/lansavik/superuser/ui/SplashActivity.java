@@ -25,7 +25,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected boolean shouldInit() {
         // Below API 11 the support action bar is hidden. Initialization always proceeds.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ActionBar acb = getSupportActionBar();
             if (acb != null) {
                 acb.hide();

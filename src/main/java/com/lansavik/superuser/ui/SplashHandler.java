@@ -24,12 +24,12 @@ class SplashHandler extends Handler {
         if (msg.what == 0) {
             if (AppSettings.getInstance(this.activity.activity).isAgreeLicence()) {
                 Intent intent = new Intent(this.activity.activity, MainActivity.class);
-                intent.addFlags(0x4000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 this.activity.finish();
             } else {
                 Intent intent = new Intent(this.activity.activity, LicenceActivity.class);
-                intent.addFlags(0x4000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 this.activity.finish();
             }

@@ -75,7 +75,7 @@ public class WebActivity extends BackTitleActivity
         webView.setWebViewClient(new WebPageClient(this));
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setSupportZoom(false);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(this, "doInAndroid");
         }
     }
@@ -143,7 +143,7 @@ public class WebActivity extends BackTitleActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         if (menu.findItem(R.id.menu_tools_refresh) == null) {
             getMenuInflater().inflate(R.menu.menu_refresh, menu);
-            MenuItemCompat.setShowAsAction(menu.getItem(0), 0x2);
+            MenuItemCompat.setShowAsAction(menu.getItem(0), MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onCreateOptionsMenu(menu);
     }
