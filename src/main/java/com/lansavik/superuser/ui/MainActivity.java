@@ -198,7 +198,6 @@ public class MainActivity extends BaseTitleActivity implements
 	 */
 	@Override
 	public boolean shouldInterceptUpdate(UpdateResult info) {
-		boolean intercept = true;
 		int state = NetworkUtils.getNetworkType(this);
 		if (state == NetworkUtils.TYPE_WIFI && settings.isAutoDownloadOnWifi()) {
 			SuService suService = suServiceConnection.getService();
@@ -210,7 +209,7 @@ public class MainActivity extends BaseTitleActivity implements
 			notifyLoader.setCallback(new UpdateCheckListener(this, info));
 			notifyLoader.startLoading();
 		}
-		return intercept;
+		return true;
 	}
 
 	@Override

@@ -256,10 +256,9 @@ public class SettingsFragment extends PreferenceFragment implements
         if ("su_timeout".equals(key)) {
             // The timeout list delivers its value as a String. parseInt throws if the entry is not
             // numeric.
-            String scondString = (String) newValue;
-            int to = Integer.parseInt(scondString);
+            int seconds = Integer.parseInt((String) newValue);
 
-            preference.setSummary(getString(R.string.time_out, to));
+            preference.setSummary(getString(R.string.time_out, seconds));
         } else if ("su_log_on".equals(key)) {
             ((Boolean) newValue).booleanValue();
         } else if ("su_on".equals(key)) {

@@ -36,8 +36,7 @@ class TabsAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		String className = pageClassNames.get(position);
 		// Creates a new fragment instance for each call.
-		Fragment fragment = Fragment.instantiate(context, className);
-		return fragment;
+		return Fragment.instantiate(context, className);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class ToolsFragment extends BackTitleFragment implements AdapterView.OnIt
 
     private void showAppDialog(int position, RecommendApp app) {
         BottomSlideDialog dlg = new BottomSlideDialog(getActivity(), getBottomSlideAttacher());
-        dlg.setTitle((CharSequence) app.getTitle());
+        dlg.setTitle(app.getTitle());
         dlg.setMessage(app.getMessage());
         dlg.setCheckVisible(false);
         dlg.setDetail(getString(R.string.assosiate_message, app.getName()));

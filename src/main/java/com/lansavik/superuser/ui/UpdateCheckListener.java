@@ -23,7 +23,7 @@ class UpdateCheckListener implements RecommendCallback {
 	@Override
 	public void onRecommendLoaded(List<RecommendApp> result) {
 		BottomSlideDialog dialog = new BottomSlideDialog(activity.activity, activity.getBottomSlideAttacher());
-		dialog.setTitle((CharSequence) "有新版本更新");
+		dialog.setTitle("有新版本更新");
 		dialog.setMessage(info.infoHtml);
 		
 		RecommendApp ad = null;

@@ -35,8 +35,7 @@ class UpdateDialogClickListener implements View.OnClickListener {
 
         // The browser opens only when a recommendation existed and its box is still checked.
         if (app != null) {
-            boolean checked = dialog.isChecked();
-            if (checked) {
+            if (dialog.isChecked()) {
                 WebActivity.launchBrowser(parent.fragment.getActivity(), app.getUrl());
                 return;
             }

@@ -24,7 +24,7 @@ class UpdateResultCallback implements RecommendCallback {
     public void onRecommendLoaded(List<RecommendApp> apps) {
         BottomSlideDialog dialog = new BottomSlideDialog(fragment.getActivity(),
                 fragment.getBottomSlideAttacher());
-        dialog.setTitle((CharSequence) "有新版本更新");
+        dialog.setTitle("有新版本更新");
         dialog.setMessage(updateInfo.infoHtml);
         dialog.setCheckVisible(true);
 
