@@ -205,9 +205,9 @@ public class MainActivity extends BaseTitleActivity implements
 				suService.startUpdate(info);
 			}
 		} else {
-			AppRecommendLoader notifyLoader = new AppRecommendLoader(this);
-			notifyLoader.setCallback(new UpdateCheckListener(this, info));
-			notifyLoader.startLoading();
+			AppRecommendLoader loader = new AppRecommendLoader(this);
+			loader.setCallback(new UpdateCheckListener(this, info));
+			loader.startLoading();
 		}
 		return true;
 	}

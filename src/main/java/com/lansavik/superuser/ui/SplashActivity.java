@@ -26,9 +26,9 @@ public class SplashActivity extends BaseActivity {
     protected boolean shouldInit() {
         // Below API 11 the support action bar is hidden. Initialization always proceeds.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            ActionBar acb = getSupportActionBar();
-            if (acb != null) {
-                acb.hide();
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.hide();
             }
         }
         return true;

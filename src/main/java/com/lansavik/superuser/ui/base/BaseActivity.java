@@ -99,10 +99,10 @@ public abstract class BaseActivity extends ActionBarActivity {
 
 	/** 打开WIFI设置界面 */
 	protected void openWifiSettings() {
-		Intent mWiFiSettings = new Intent(Settings.ACTION_WIFI_SETTINGS);
+		Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 		// Failure to open settings, for example with no matching activity, is silently ignored.
 		try {
-			startActivity(mWiFiSettings);
+			startActivity(intent);
 		} catch (Exception e) {
 		}
 	}
@@ -116,8 +116,8 @@ public abstract class BaseActivity extends ActionBarActivity {
 		// exit right away. onDestroy unregisters it.
 		if (shouldRegisterCloseReceiver()) {
 			closeReceiver = new CloseActivityReceiver(this);
-			IntentFilter bilter = new IntentFilter("com.lansavik.shua.broad.closeActivity");
-			registerReceiver(closeReceiver, bilter);
+			IntentFilter filter = new IntentFilter("com.lansavik.shua.broad.closeActivity");
+			registerReceiver(closeReceiver, filter);
 		}
 
 		// shouldInit runs after the attacher and receiver exist. Subclass checks may rely on both.
