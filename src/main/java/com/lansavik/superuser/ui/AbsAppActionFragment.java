@@ -49,7 +49,7 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 	}
 
 	private void applyAdapter(AppPermissionAdapter adapter) {
-		ListView target = (ListView) listView.getDataView();
+		ListView target = listView.getDataView();
 
 		if (target.getAdapter() != adapter) {
 			listView.setAdapter(adapter);
@@ -201,7 +201,7 @@ public abstract class AbsAppActionFragment extends BaseFragment {
 			listView.setEmptyText(hint);
 		}
 
-		((ListView) listView.getDataView())
+		listView.getDataView()
 				.setOnItemClickListener(itemClickListener);
 	}
 

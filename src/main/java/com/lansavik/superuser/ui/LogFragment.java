@@ -52,7 +52,7 @@ public class LogFragment extends BackTitleFragment implements
 	 * re-attaches the same adapter.
 	 */
 	private void bindAdapter(LogListAdapter adapter) {
-		ListView listView = (ListView) loadingList.getDataView();
+		ListView listView = loadingList.getDataView();
 		if (listView.getAdapter() != adapter)
 			listView.setAdapter(adapter);
 	}
@@ -226,7 +226,7 @@ public class LogFragment extends BackTitleFragment implements
 		String emptyText = getEmptyText();
 		if (emptyText != null)
 			loadingList.setEmptyText(emptyText);
-		ListView listView = (ListView) loadingList.getDataView();
+		ListView listView = loadingList.getDataView();
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 	}
