@@ -10,8 +10,8 @@ import android.os.Message;
 class InternalRequestHandler extends Handler {
     final InternalSuRequestActivity activity;
 
-    InternalRequestHandler(InternalSuRequestActivity act) {
-        this.activity = act;
+    InternalRequestHandler(InternalSuRequestActivity activity) {
+        this.activity = activity;
     }
 
     @Override
