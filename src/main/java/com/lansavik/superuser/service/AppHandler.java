@@ -6,9 +6,9 @@ import android.os.Message;
 class AppHandler extends Handler {
 	final MyApplication app;
 
-	AppHandler(MyApplication app1) {
+	AppHandler(MyApplication app) {
 		super();
-		app = app1;
+		this.app = app;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ import android.os.IBinder;
 class HelperConnection implements ServiceConnection {
 	final ServiceHelper owner;
 
-	HelperConnection(ServiceHelper owner1) {
+	HelperConnection(ServiceHelper owner) {
 		super();
-		owner = owner1;
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.os.Binder;
 class ServiceBinder extends Binder implements ServiceProvider {
 	final SuService service;
 
-	ServiceBinder(SuService service1) {
+	ServiceBinder(SuService service) {
 		super();
-		service = service1;
+		this.service = service;
 	}
 
 	@Override

@@ -22,8 +22,8 @@ public class ServiceHelper {
 		return service;
 	}
 
-	final synchronized void setBound(boolean bound1) {
-		bound = bound1;
+	final synchronized void setBound(boolean bound) {
+		this.bound = bound;
 	}
 
 	public void bind() {

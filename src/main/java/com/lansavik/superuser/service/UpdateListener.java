@@ -8,9 +8,9 @@ import z.hol.e.scheduler.TaskScheduler;
 class UpdateListener extends TaskHandler {
 	final SuService service;
 
-	UpdateListener(SuService service1) {
+	UpdateListener(SuService service) {
 		super();
-		service = service1;
+		this.service = service;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.lansavik.superuser.update.UpdateManager;
 class UpdateThread extends Thread {
 	final SuService service;
 
-	UpdateThread(SuService service1, String name) {
+	UpdateThread(SuService service, String name) {
 		super(name);
-		service = service1;
+		this.service = service;
 	}
 
 	@Override
