@@ -42,7 +42,7 @@ public class MyApplication extends Application {
 
 		handler = new AppHandler(this);
 		cache = new ApkIconLoader(this);
-		SuService.start2(this);
+		SuService.start(this);
 		if (!isSecondaryProcess()) {
 			initAnalytics();
 			initDeviceConfig();

@@ -13,10 +13,10 @@ class ServiceBinder extends Binder implements ServiceProvider {
 
 	@Override
 	public Service getService() {
-		return getService2();
+		return getSuService();
 	}
 	
-	public SuService getService2() {
+	public SuService getSuService() {
 		return service;
 	}
 }

@@ -118,7 +118,7 @@ public class SuService extends Service implements PackageListener,
 		updateWatcher.unregister();
 	}
 
-	public static void start2(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent(context, SuService.class);
 		context.startService(intent);
 	}

@@ -274,7 +274,7 @@ public class InternalSuRequestActivity extends Activity implements
 		setupWindow();
 
 		if (parseSocketIntent()) {
-			SuService.start2(getApplicationContext());
+			SuService.start(getApplicationContext());
 
 			settings = AppSettings.getInstance(this);
 			timeoutMillis = settings.getSuTimeout() * 1000L;

@@ -308,7 +308,7 @@ public class MainActivity extends BaseTitleActivity implements
 		// Order matters: settings and shell are needed by syncSuSettings and checkRoot.
 		// requestManager must exist before setupTabs builds the titles. Tab navigation mode is set
 		// before tabs are added.
-		SuService.start2(getApplicationContext());
+		SuService.start(getApplicationContext());
 		suServiceConnection = new ServiceHelper(this, new SuServiceListener(
 				this));
 		suServiceConnection.bind();
