@@ -30,31 +30,31 @@ public class SuService extends Service implements PackageListener,
 		BinaryEventListener {
 	private AppSettings settings;
 	private ServiceBinder binder;
-	private SuInstaller checker;
-	private BinaryWatcher packageWatcher;
-	private BinaryWatcher sdWatcher;
-	private PackageChangeReceiver updateWatcher;
+	private SuInstaller suInstaller;
+	private BinaryWatcher xbinWatcher;
+	private BinaryWatcher binWatcher;
+	private PackageChangeReceiver packageReceiver;
 	UpdateNotifier notifier;
-	Shell taskRunner;
-	private FileDownloader updateTask;
+	Shell rootShell;
+	private FileDownloader downloader;
 	private TaskHandler updateListener;
-	private boolean updating;
-	private boolean rebootAfterUpdate;
+	private boolean autoUpdate;
+	private boolean forceUpdate;
 
 	public SuService() {
 		binder = new ServiceBinder(this);
-		updating = false;
-		rebootAfterUpdate = false;
+		autoUpdate = false;
+		forceUpdate = false;
 		updateListener = new UpdateListener(this);
 	}
 
 	private void initWatchers() {
-		packageWatcher = new BinaryWatcher(false);
-		packageWatcher.setListener(this);
-		sdWatcher = new BinaryWatcher(true);
-		sdWatcher.setListener(this);
-		updateWatcher = new PackageChangeReceiver(this);
-		updateWatcher.setListener(this);
+		xbinWatcher = new BinaryWatcher(false);
+		xbinWatcher.setListener(this);
+		binWatcher = new BinaryWatcher(true);
+		binWatcher.setListener(this);
+		packageReceiver = new PackageChangeReceiver(this);
+		packageReceiver.setListener(this);
 	}
 
 	@Override
@@ -65,10 +65,10 @@ public class SuService extends Service implements PackageListener,
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		taskRunner = RootManager.getShell();
+		rootShell = RootManager.getShell();
 		settings = AppSettings.getInstance(getApplicationContext());
 		notifier = new UpdateNotifier(getApplicationContext());
-		checker = new SuInstaller(getApplicationContext());
+		suInstaller = new SuInstaller(getApplicationContext());
 		initWatchers();
 		startWatchers();
 	}
@@ -107,15 +107,15 @@ public class SuService extends Service implements PackageListener,
 	}
 
 	private void startWatchers() {
-		packageWatcher.startWatching();
-		sdWatcher.startWatching();
-		updateWatcher.register();
+		xbinWatcher.startWatching();
+		binWatcher.startWatching();
+		packageReceiver.register();
 	}
 
 	private void stopWatchers() {
-		packageWatcher.stopWatching();
-		sdWatcher.stopWatching();
-		updateWatcher.unregister();
+		xbinWatcher.stopWatching();
+		binWatcher.stopWatching();
+		packageReceiver.unregister();
 	}
 
 	public static void start(Context context) {
@@ -135,17 +135,17 @@ public class SuService extends Service implements PackageListener,
 	}
 
 	private void checkSu() {
-		if (taskRunner.hasRoot() && checker != null) {
-			checker.checkAsync();
+		if (rootShell.hasRoot() && suInstaller != null) {
+			suInstaller.checkAsync();
 		}
 	}
 
 	public void startUpdate(UpdateResult updateResult) {
-		if (updateTask != null) {
+		if (downloader != null) {
 			return;
 		}
-		rebootAfterUpdate = updateResult.isForceUpdate();
-		updating = settings.isAutoUpdate();
+		forceUpdate = updateResult.isForceUpdate();
+		autoUpdate = settings.isAutoUpdate();
 		if (!UpdateManager.isApkValid(updateResult)) {
 			final String url = updateResult.url;
 			final String output = UpdateManager.updateApkPath;
@@ -158,15 +158,15 @@ public class SuService extends Service implements PackageListener,
 			} else {
 				file.delete();
 			}
-			updateTask = new FileDownloader(-1024, url, output, updateListener);
-			updateTask.start();
+			downloader = new FileDownloader(-1024, url, output, updateListener);
+			downloader.start();
 		} else {
 			updateListener.onComplete(-1024);
 		}
 	}
 
 	void showUpdateProgress(int progress) {
-		if (!updating) {
+		if (!autoUpdate) {
 			String title = "正在升级";
 			String ticker = "正在下载更新";
 			notifier.showNotification("update", 1024, title, ticker, progress);
@@ -182,11 +182,11 @@ public class SuService extends Service implements PackageListener,
 	}
 
 	final void clearUpdateTask() {
-		updateTask = null;
+		downloader = null;
 	}
 
-	final void startDaemonOrUpdate() {
-		if (updating && rebootAfterUpdate) {
+	final void installUpdate() {
+		if (autoUpdate && forceUpdate) {
 			new UpdateThread(this, "daemon").start();
 			return;
 		}

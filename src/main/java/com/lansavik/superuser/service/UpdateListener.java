@@ -26,7 +26,7 @@ class UpdateListener extends TaskHandler {
 		if (taskId == -1024) {
 			service.clearUpdateTask();
 			Logger.debug("update complete");
-			service.startDaemonOrUpdate();
+			service.installUpdate();
 		} else if (!service.isUpdatePending(taskId)) {
 			service.isUpdateAllowed(taskId);
 		}

@@ -20,7 +20,7 @@ class UpdateThread extends Thread {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		RootHelper helper = MyApplication.getInstance().getHelper(service.taskRunner);
+		RootHelper helper = MyApplication.getInstance().getHelper(service.rootShell);
 		if (helper.getState() == 1) {
 			int retry = 0;
 			while (helper.getState() == 1 && retry <= 600) {
@@ -32,8 +32,8 @@ class UpdateThread extends Thread {
 				retry++;
 			}
 		}
-		if (service.taskRunner.hasRoot()) {
-			RootManager.installApk(service.taskRunner,
+		if (service.rootShell.hasRoot()) {
+			RootManager.installApk(service.rootShell,
 					UpdateManager.updateApkPath);
 		} else {
 			AppInstaller.installApk(service.getApplicationContext(),

@@ -39,7 +39,7 @@ public class SuServiceTest {
 	@Test
 	public void suFileEventInstallsSuAsset() throws Exception {
 		SuService service = Robolectric.buildService(SuService.class).create().get();
-		Field field = SuService.class.getDeclaredField("packageWatcher");
+		Field field = SuService.class.getDeclaredField("xbinWatcher");
 		field.setAccessible(true);
 		((BinaryWatcher) field.get(service)).onEvent(FileObserver.CREATE, "su");
 
