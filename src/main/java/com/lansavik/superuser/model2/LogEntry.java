@@ -22,7 +22,7 @@ public class LogEntry implements Entry {
 	public LogEntry(LogRecord record) {
 		this.record = record;
 		this.policy = Policy.fromValue(this.record.message);
-		this.imageLoader = MyApplication.getInstance().getCache();
+		this.imageLoader = MyApplication.getInstance().getIconLoader();
 	}
 
 	@Override

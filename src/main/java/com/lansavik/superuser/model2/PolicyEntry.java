@@ -17,7 +17,7 @@ public class PolicyEntry implements Entry {
 	public PolicyEntry(RequestSettings settings) {
 		this.settings = settings;
 		this.policy = Policy.fromValue(settings.label);
-		this.imageLoader = MyApplication.getInstance().getCache();
+		this.imageLoader = MyApplication.getInstance().getIconLoader();
 	}
 
 	@Override

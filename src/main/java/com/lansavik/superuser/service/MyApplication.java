@@ -24,7 +24,7 @@ public class MyApplication extends Application {
 
 	private static MyApplication instance;
 	private AppHandler handler;
-	private ApkIconLoader cache;
+	private ApkIconLoader iconLoader;
 	private RootHelper helper;
 
 	public static MyApplication getInstance() {
@@ -41,7 +41,7 @@ public class MyApplication extends Application {
 		disablePermanentMenuKey();
 
 		handler = new AppHandler(this);
-		cache = new ApkIconLoader(this);
+		iconLoader = new ApkIconLoader(this);
 		SuService.start(this);
 		if (!isSecondaryProcess()) {
 			initAnalytics();
@@ -109,7 +109,7 @@ public class MyApplication extends Application {
 		return helper;
 	}
 
-	public ApkIconLoader getCache() {
-		return cache;
+	public ApkIconLoader getIconLoader() {
+		return iconLoader;
 	}
 }
