@@ -26,7 +26,7 @@ public class LogStore {
 				record.loadFromCursor(cursor);
 				record.id = cursor.getLong(cursor.getColumnIndex("_id"));
 				record.timeSeconds = cursor.getLong(cursor.getColumnIndex("date"));
-				record.message = cursor.getString(cursor.getColumnIndex("action"));
+				record.action = cursor.getString(cursor.getColumnIndex("action"));
 				records.add(record);
 			}
 		} finally {

@@ -21,7 +21,7 @@ public class LogEntry implements Entry {
 
 	public LogEntry(LogRecord record) {
 		this.record = record;
-		this.policy = Policy.fromValue(this.record.message);
+		this.policy = Policy.fromValue(this.record.action);
 		this.imageLoader = MyApplication.getInstance().getIconLoader();
 	}
 
