@@ -23,20 +23,20 @@ public class UpdateResult {
 			JSONObject data = in.optJSONObject("data");
 			boolean needUpdate = data.optBoolean("needUpdate", false);
 			boolean forceUpdate = data.optBoolean("ForceUpdate", false);
-			int vc = data.optInt("VersionCode", -1);
-			String vn = data.optString("Version", null);
+			int versionCode = data.optInt("VersionCode", -1);
+			String versionName = data.optString("Version", null);
 			String infoHtml = data.optString("UpdateInfoHtml");
-			String dUrl = data.getString("DownUrl");
-			boolean hasUpdate = vc != -1 && PackageUtils.getVersionCode(context) < vc ? true : needUpdate;
+			String downloadUrl = data.getString("DownUrl");
+			boolean hasUpdate = versionCode != -1 && PackageUtils.getVersionCode(context) < versionCode ? true : needUpdate;
 			String hash = data.optString("Hash");
 
 			UpdateResult result = new UpdateResult();
 			result.setUpdateAvailable(hasUpdate);
 			result.setForceUpdate(forceUpdate);
-			result.versionCode = vc;
-			result.versionName = vn;
+			result.versionCode = versionCode;
+			result.versionName = versionName;
 			result.infoHtml = infoHtml;
-			result.url = dUrl;
+			result.url = downloadUrl;
 			result.hash = hash;
 			return result;
 		} else {
