@@ -110,15 +110,15 @@ public class ApiClient implements UpdateInfoProvider {
 		return new PromoTypeToken(this).getType();
 	}
 	
-	public PromoListResult fetchPromoList(String type, long classid, int limit, int page, int size, String channelid) {
-		FileCache cache = new FileCache(context, ".pro.list." + type + "." + classid + "." + limit + "." + page + "." + size + "." + channelid,
+	public PromoListResult fetchPromoList(String type, long classId, int appClass, int page, int size, String from) {
+		FileCache cache = new FileCache(context, ".pro.list." + type + "." + classId + "." + appClass + "." + page + "." + size + "." + from,
 				DateUtils.DAY_IN_MILLIS * 7);
 		String json = cache.readIfFresh();
 		if (TextUtils.isEmpty(json)) {
 			HttpResult resp = new HttpRequester().execute(0, "http://api.appmarket.example/v2/app/promolist"
 					, HttpRequester.makeParams(
 							new String[] { "type", "cid", "appclass", "pagesize", "pageno", "from", "productcode", "versioncode", "channelid" }, 
-							new String[] { type, String.valueOf(classid), String.valueOf(limit), String.valueOf(size), String.valueOf(page), channelid, "appcool", String.valueOf(versionCode), String.valueOf(channelId) }
+							new String[] { type, String.valueOf(classId), String.valueOf(appClass), String.valueOf(size), String.valueOf(page), from, "appcool", String.valueOf(versionCode), String.valueOf(channelId) }
 					));
 
 			if (isSuccess(resp)) {
