@@ -161,7 +161,7 @@ public class EventTracker {
 	public void logEvent(int type, String appName, Map<String, ? extends Serializable> data) {
 		// The mode is read on every call, so a change in StatisSettings applies from the next
 		// event.
-		int version = StatisSettings.getInstance().getMode();
-		logger.log("irootsu", "1", type, appName, version, data);
+		int channel = StatisSettings.getInstance().getMode();
+		logger.log("irootsu", "1", type, appName, channel, data);
 	}
 }
