@@ -2,6 +2,7 @@ package com.lansavik.superuser.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -17,7 +18,7 @@ public class AppSettings {
 
 	private AppSettings(Context context) {
 		this.context = context;
-		prefs = context.getSharedPreferences("settings", 0);
+		prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 
 	public static AppSettings getInstance(Context context) {
@@ -37,7 +38,7 @@ public class AppSettings {
 
 	public boolean isUpdateDue() {
 		long last = getLastUpdate();
-		return (System.currentTimeMillis() - last > 86400000);
+		return (System.currentTimeMillis() - last > DateUtils.DAY_IN_MILLIS);
 	}
 
 	public boolean isSuLogOn() {
