@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.a.a.a.a.DialogBuilder;
@@ -58,25 +59,25 @@ public abstract class CustomDialogPreference extends Preference implements Dialo
     }
 
     private void adjustSoftInput(Dialog targetDialog) {
-        targetDialog.getWindow().setSoftInputMode(5);
+        targetDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     protected void bindMessage(View view) {
         View messageView = view.findViewById(R.id.message);
         if (messageView != null) {
             CharSequence text = getMessage();
-            int i;
+            int visibility;
             // An empty or null message hides the view with GONE (8). Otherwise it is shown with
             // VISIBLE (0).
             if (!TextUtils.isEmpty(text)) {
                 if (messageView instanceof TextView)
                     ((TextView) messageView).setText(text);
-                i = 0;
+                visibility = View.VISIBLE;
             } else {
-                i = 8;
+                visibility = View.GONE;
             }
-            if (messageView.getVisibility() != i)
-                messageView.setVisibility(i);
+            if (messageView.getVisibility() != visibility)
+                messageView.setVisibility(visibility);
         }
     }
 
@@ -114,7 +115,7 @@ public abstract class CustomDialogPreference extends Preference implements Dialo
         PreferenceManagerHelper.unregisterActivityDestroyListener(getPreferenceManager(), this);
         dialog = null;
         // A back press or an outside tap leaves the -2 set in showDialog, so it reports false.
-        onDialogClosed(which == -1);
+        onDialogClosed(which == DialogInterface.BUTTON_POSITIVE);
     }
 
     protected void onPrepareBuilder(DialogBuilder dialogBuilder) {
@@ -146,7 +147,7 @@ public abstract class CustomDialogPreference extends Preference implements Dialo
     protected void showDialog(Bundle state) {
         Context context = getContext();
         // Reset to BUTTON_NEGATIVE so a dismiss without a click reads as cancel.
-        which = -2;
+        which = DialogInterface.BUTTON_NEGATIVE;
         View view;
 
         builder = new DialogBuilder(context).setTitle(title).setPositiveButton(positiveText, this).setNegativeButton(negativeText, this);

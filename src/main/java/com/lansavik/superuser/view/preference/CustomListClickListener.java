@@ -16,7 +16,7 @@ class CustomListClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         owner.clickedIndex = i;
-        owner.onClick(dialogInterface, -1);
+        owner.onClick(dialogInterface, DialogInterface.BUTTON_POSITIVE);
         dialogInterface.dismiss();
     }
 }
