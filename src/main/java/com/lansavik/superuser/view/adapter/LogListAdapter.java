@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.lansavik.superuser.R;
@@ -31,7 +32,7 @@ public class LogListAdapter extends BaseListAdapter {
 		optionColors[1] = resources.getColor(R.color.root_option_deny);
 		optionColors[2] = resources.getColor(R.color.root_option_request);
 		// 多选模式
-		setChoiceMode(2);
+		setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.lansavik.superuser.view.adapter.base;
 
 import android.util.SparseBooleanArray;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.List;
 public abstract class CheckableListAdapter extends BaseAdapter {
 
 	// 2 为多选模式,其他值为单选
-	private int choiceMode = 2;
+	private int choiceMode = AbsListView.CHOICE_MODE_MULTIPLE;
 	/**
 	 * Unchecking stores false rather than removing the key, so size() can exceed the number of
 	 * checked rows.
@@ -29,7 +30,7 @@ public abstract class CheckableListAdapter extends BaseAdapter {
 			checkedStates.clear();
 		} else {
 			// In any other mode, checking all does nothing.
-			if (choiceMode == 2) {
+			if (choiceMode == AbsListView.CHOICE_MODE_MULTIPLE) {
 				for (int i = 0; i < getCount(); i++) {
 					if (isSelectable(i)) {
 						checkedStates.put(i, checked);
@@ -46,7 +47,7 @@ public abstract class CheckableListAdapter extends BaseAdapter {
 
 	protected void applyChecked(int position, boolean checked) {
 		if (isSelectable(position)) {
-			if (choiceMode == 2) {
+			if (choiceMode == AbsListView.CHOICE_MODE_MULTIPLE) {
 				checkedStates.put(position, checked);
 			} else {
 				// Single mode clears every other row first, even when checked is false.
