@@ -1,5 +1,6 @@
 package com.lansavik.superuser.update;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -127,7 +128,7 @@ public class UpdateManager {
     final void showCheckingDialog() {
         if (checkingDialog == null) {
             checkingDialog = new ProgressDialogHelper(context, null);
-            checkingDialog.setProgressStyle(0);
+            checkingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             checkingDialog.setMessage(context.getString(R.string.dialog_message_check_update));
         }
         checkingDialog.show();
@@ -159,7 +160,7 @@ public class UpdateManager {
     final void showDownloadProgress() {
         if (downloadDialog == null) {
             downloadDialog = new ProgressDialogHelper(context,
-                    1,
+                    ProgressDialog.STYLE_HORIZONTAL,
                     context.getString(R.string.dialog_title_update_download), false, null
             );
             downloadDialog.setMessage(context.getString(R.string.dialog_message_update_download));
