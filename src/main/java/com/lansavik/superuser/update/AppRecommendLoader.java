@@ -34,8 +34,7 @@ public class AppRecommendLoader {
             list = new ArrayList<RecommendApp>(infos.size());
             for (RecommendApp info : infos) {
                 if (info != null) {
-                    int compare = AppInstaller.compareVersion(context, info.getPackageName(), 0, false);
-                    if (compare == 0) {
+                    if (AppInstaller.compareVersion(context, info.getPackageName(), 0, false) == 0) {
                         list.add(info);
                     }
                 }

@@ -37,9 +37,8 @@ public class UpdateNotifier {
     }
 
     private RemoteViews createRemoteViews() {
-        RemoteViews remoteViews = new RemoteViews(packageName,
+        return new RemoteViews(packageName,
                 R.layout.layout_notification_download);
-        return remoteViews;
     }
 
     public void cancelNotification() {

@@ -165,8 +165,7 @@ public abstract class CustomDialogPreference extends Preference implements Dialo
         // Registered before show so that destroying the activity dismisses the dialog. onDismiss
         // undoes this.
         PreferenceManagerHelper.registerActivityDestroyListener(getPreferenceManager(), this);
-        Dialog created = builder.create();
-        dialog = created;
+        dialog = builder.create();
         if (state != null) {
             // Restored before show so the dialog opens with its saved content.
             dialog.onRestoreInstanceState(state);
