@@ -14,7 +14,7 @@ class HelperConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
-		owner.service = ((SuService) ((ServiceProvider<?>) binder).getService());
+		owner.service = (SuService) ((ServiceProvider<?>) binder).getService();
 		owner.setBound(true);
 		if (owner.listener != null) {
 			owner.listener.onBound();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.lansavik.superuser.R;
+import com.lansavik.core.root.RootManager;
 import com.lansavik.install.AppInstaller;
 import com.a.a.a.a.DialogBuilder;
 
@@ -64,7 +65,7 @@ public class NoRootTipController implements StateChangeListener, ReloadingListen
     }
 
     public boolean isRooted() {
-        return com.lansavik.core.root.RootManager.getShell().hasRoot();
+        return RootManager.getShell().hasRoot();
     }
 
     public boolean isIrootInstalled() {

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
  * Calls non-public PreferenceManager methods by reflection, looking them up again on every call.
  */
 public class PreferenceManagerHelper {
-    public static final String tag = (PreferenceManagerHelper.class).getName();
+    public static final String tag = PreferenceManagerHelper.class.getName();
 
     public static boolean registerActivityDestroyListener(PreferenceManager manager, PreferenceManager.OnActivityDestroyListener listener) {
         boolean flag = false;
@@ -17,7 +17,7 @@ public class PreferenceManagerHelper {
         // Any failure is logged and gives false. The dialog still works but is not dismissed when
         // the activity is destroyed.
         try {
-            Method method = (PreferenceManager.class).getDeclaredMethod("registerOnActivityDestroyListener", new Class[] {
+            Method method = PreferenceManager.class.getDeclaredMethod("registerOnActivityDestroyListener", new Class[] {
                     PreferenceManager.OnActivityDestroyListener.class
             });
             method.setAccessible(true);
@@ -36,7 +36,7 @@ public class PreferenceManagerHelper {
         boolean flag = false;
         try {
             // Must mirror the registration lookup so that the same listener object is removed.
-            Method method = (PreferenceManager.class).getDeclaredMethod("unregisterOnActivityDestroyListener", new Class[] {
+            Method method = PreferenceManager.class.getDeclaredMethod("unregisterOnActivityDestroyListener", new Class[] {
                     PreferenceManager.OnActivityDestroyListener.class
             });
 

@@ -9,11 +9,11 @@ import android.os.Parcelable;
  */
 final class SavedStateCreator implements Parcelable.Creator {
     public CustomDialogPreference.SavedState create(Parcel parcel) {
-        return new com.lansavik.superuser.view.preference.CustomDialogPreference.SavedState(parcel);
+        return new CustomDialogPreference.SavedState(parcel);
     }
 
     public CustomDialogPreference.SavedState[] createArray(int i) {
-        return new com.lansavik.superuser.view.preference.CustomDialogPreference.SavedState[i];
+        return new CustomDialogPreference.SavedState[i];
     }
 
     @Override
