@@ -98,9 +98,6 @@ public abstract class CustomDialogPreference extends Preference implements Dialo
         // Dismissing here also runs onDismiss, which unregisters this listener.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            return;
-        } else {
-            return;
         }
     }
 
@@ -133,7 +130,6 @@ public abstract class CustomDialogPreference extends Preference implements Dialo
             super.onRestoreInstanceState(savedState.getSuperState());
             if (savedState.showing)
                 showDialog(savedState.dialogState);
-            return;
         }
     }
 
