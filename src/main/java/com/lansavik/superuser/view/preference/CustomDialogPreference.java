@@ -40,9 +40,9 @@ public abstract class CustomDialogPreference extends Preference implements Dialo
         this(context, attrs, android.R.attr.dialogPreferenceStyle);
     }
 
-    public CustomDialogPreference(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.CustomDialogPreference, i, 0);
+    public CustomDialogPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.CustomDialogPreference, defStyleAttr, 0);
         // The styled title wins. Without one, the plain preference title is used.
         if (array.getString(0) != null)
             title = array.getString(0);
@@ -102,9 +102,9 @@ public abstract class CustomDialogPreference extends Preference implements Dialo
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int button) {
         // Keeps the last button code. -1 is DialogInterface.BUTTON_POSITIVE.
-        which = i;
+        which = button;
     }
 
     @Override
@@ -186,7 +186,7 @@ public abstract class CustomDialogPreference extends Preference implements Dialo
         return parcelable;
     }
 
-    protected void onDialogClosed(boolean flag) {
+    protected void onDialogClosed(boolean positiveResult) {
     }
 
     protected boolean needsInputMethod() {
@@ -213,8 +213,8 @@ public abstract class CustomDialogPreference extends Preference implements Dialo
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
-            super.writeToParcel(parcel, i);
+        public void writeToParcel(Parcel parcel, int flags) {
+            super.writeToParcel(parcel, flags);
             parcel.writeInt(showing ? 1 : 0);
             parcel.writeBundle(dialogState);
         }

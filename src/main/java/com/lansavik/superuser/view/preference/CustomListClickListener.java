@@ -14,8 +14,8 @@ class CustomListClickListener implements DialogInterface.OnClickListener {
      * true.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        owner.clickedIndex = i;
+    public void onClick(DialogInterface dialogInterface, int which) {
+        owner.clickedIndex = which;
         owner.onClick(dialogInterface, DialogInterface.BUTTON_POSITIVE);
         dialogInterface.dismiss();
     }

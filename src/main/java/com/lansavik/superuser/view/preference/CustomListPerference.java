@@ -95,8 +95,8 @@ public class CustomListPerference extends CustomDialogPreference {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
-            super.writeToParcel(parcel, i);
+        public void writeToParcel(Parcel parcel, int flags) {
+            super.writeToParcel(parcel, flags);
             parcel.writeString(value);
         }
     }

@@ -12,8 +12,8 @@ final class CustomListSavedStateCreator implements Parcelable.Creator {
         return new CustomListPerference.SavedState(parcel);
     }
 
-    public CustomListPerference.SavedState[] createArray(int i) {
-        return new CustomListPerference.SavedState[i];
+    public CustomListPerference.SavedState[] createArray(int size) {
+        return new CustomListPerference.SavedState[size];
     }
 
     @Override
@@ -22,7 +22,7 @@ final class CustomListSavedStateCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return createArray(i);
+    public Object[] newArray(int size) {
+        return createArray(size);
     }
 }

@@ -12,8 +12,8 @@ final class SavedStateCreator implements Parcelable.Creator {
         return new CustomDialogPreference.SavedState(parcel);
     }
 
-    public CustomDialogPreference.SavedState[] createArray(int i) {
-        return new CustomDialogPreference.SavedState[i];
+    public CustomDialogPreference.SavedState[] createArray(int size) {
+        return new CustomDialogPreference.SavedState[size];
     }
 
     @Override
@@ -22,8 +22,8 @@ final class SavedStateCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return createArray(i);
+    public Object[] newArray(int size) {
+        return createArray(size);
 
     }
 }
