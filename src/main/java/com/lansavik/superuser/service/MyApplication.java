@@ -90,13 +90,13 @@ public class MyApplication extends Application {
 	// Report that the device has no hardware menu key
 	private void disablePermanentMenuKey() {
 		try {
-			ViewConfiguration mViewConfiguration = ViewConfiguration
+			ViewConfiguration viewConfiguration = ViewConfiguration
 					.get(this);
 			Field sHasPermanentMenuKey = ViewConfiguration.class
 					.getDeclaredField("sHasPermanentMenuKey");
 			if (sHasPermanentMenuKey != null) {
 				sHasPermanentMenuKey.setAccessible(true);
-				sHasPermanentMenuKey.setBoolean(mViewConfiguration, false);
+				sHasPermanentMenuKey.setBoolean(viewConfiguration, false);
 			}
 		} catch (Exception e) {
 		}
