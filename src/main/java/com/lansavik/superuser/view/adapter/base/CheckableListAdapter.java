@@ -64,11 +64,11 @@ public abstract class CheckableListAdapter extends BaseAdapter {
 		} else {
 			// Initial capacity is half the stored entries, at least 10: 30 entries give 15, 4 give
 			// 10.
-			int checkedSize = checkedStates.size() / 2;
-			if (checkedSize < 10) {
-				checkedSize = 10;
+			int capacity = checkedStates.size() / 2;
+			if (capacity < 10) {
+				capacity = 10;
 			}
-			List<Integer> checkedList = new ArrayList<Integer>(checkedSize);
+			List<Integer> checkedList = new ArrayList<Integer>(capacity);
 			int size = checkedStates.size();
 			// Keys are visited in ascending order, so the result is sorted.
 			for (int i = 0; i < size; i++) {
