@@ -1,5 +1,5 @@
 package com.lansavik.superuser.service;
 
 public interface OnBoundListener {
-	public abstract void onBound();
+	void onBound();
 }

@@ -3,5 +3,5 @@ package com.lansavik.superuser.service;
 import android.app.Service;
 
 public interface ServiceProvider<T extends Service> {
-	public abstract T getService();
+	T getService();
 }
