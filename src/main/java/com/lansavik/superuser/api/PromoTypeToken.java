@@ -10,7 +10,6 @@ class PromoTypeToken extends TypeToken<PromoListResult> {
     final ApiClient client;
 
     PromoTypeToken(ApiClient apiClient) {
-        super();
         this.client = apiClient;
     }
 }

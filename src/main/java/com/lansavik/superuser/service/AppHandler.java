@@ -7,7 +7,6 @@ class AppHandler extends Handler {
 	final MyApplication app;
 
 	AppHandler(MyApplication app) {
-		super();
 		this.app = app;
 	}
 

@@ -8,7 +8,6 @@ class HelperConnection implements ServiceConnection {
 	final ServiceHelper owner;
 
 	HelperConnection(ServiceHelper owner) {
-		super();
 		this.owner = owner;
 	}
 

@@ -7,7 +7,6 @@ class ServiceBinder extends Binder implements ServiceProvider {
 	final SuService service;
 
 	ServiceBinder(SuService service) {
-		super();
 		this.service = service;
 	}
 

@@ -13,7 +13,6 @@ public class ServiceHelper {
 	SuService service;
 
 	public ServiceHelper(Context context, OnBoundListener listener) {
-		super();
 		this.context = context;
 		this.listener = listener;
 	}

@@ -9,7 +9,6 @@ class UpdateListener extends TaskHandler {
 	final SuService service;
 
 	UpdateListener(SuService service) {
-		super();
 		this.service = service;
 	}
 
