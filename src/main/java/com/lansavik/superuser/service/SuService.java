@@ -130,7 +130,7 @@ public class SuService extends Service implements PackageListener,
 	}
 
 	@Override
-	public void onFileEvent(int events, final String name, String tag) {
+	public void onFileEvent(int events, final String name, String folder) {
 		checkSu();
 	}
 
