@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 
 public class PackageChangeReceiver extends BroadcastRegistrar {
 
-    private PackageListener l;
+    private PackageListener listener;
     private int intentFilterFlags = PKG_INSTALL | PKG_UPDATE | PKG_REMOVED;
 
     /**
@@ -48,13 +48,13 @@ public class PackageChangeReceiver extends BroadcastRegistrar {
     }
 
     private void notifyListener(String packageName, Intent intent) {
-        if (l != null) {
-            l.onPackageChanged(packageName, intent);
+        if (listener != null) {
+            listener.onPackageChanged(packageName, intent);
         }
     }
 
-    public void setListener(PackageListener l) {
-        this.l = l;
+    public void setListener(PackageListener listener) {
+        this.listener = listener;
     }
 
     @Override
