@@ -91,9 +91,9 @@ public class BottomSlideDialog {
         title.setText(text);
     }
 
-    public void setOkButton(CharSequence text, View.OnClickListener l) {
+    public void setOkButton(CharSequence text, View.OnClickListener listener) {
         okButton.setText(text);
-        this.okListener = l;
+        this.okListener = listener;
     }
 
     /**
@@ -122,9 +122,9 @@ public class BottomSlideDialog {
         detail.setText(text);
     }
 
-    public void setCancelButton(CharSequence text, View.OnClickListener l) {
+    public void setCancelButton(CharSequence text, View.OnClickListener listener) {
         cancelButton.setText(text);
-        this.cancelListener = l;
+        this.cancelListener = listener;
     }
 
     /**
