@@ -72,7 +72,7 @@ public abstract class TaskScheduler implements TaskListener {
 	/**
 	 * True only for a registered task whose needsRestart() is true. Unknown ids give false.
 	 */
-	private boolean isFinished(long taskId) {
+	private boolean needsRestart(long taskId) {
 		Task task = findTask(taskId);
 		return task != null ? task.needsRestart() : false;
 	}
@@ -101,7 +101,7 @@ public abstract class TaskScheduler implements TaskListener {
 		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postProgress(taskId, nowPercent))
 			taskhandler = (TaskHandler) iterator.next();
 
-		if (isFinished(taskId))
+		if (needsRestart(taskId))
 			startById(taskId);
 	}
 
@@ -132,7 +132,7 @@ public abstract class TaskScheduler implements TaskListener {
 			taskhandler = (TaskHandler) iterator.next();
 
 		onTaskStopped();
-		if (isFinished(taskId)) {
+		if (needsRestart(taskId)) {
 			removeWaiting();
 			startById(taskId);
 		}
@@ -158,7 +158,7 @@ public abstract class TaskScheduler implements TaskListener {
 
 		if (!handleMissing(taskId))
 			onTaskStopped();
-		if (isFinished(taskId))
+		if (needsRestart(taskId))
 			startById(taskId);
 	}
 
