@@ -41,7 +41,7 @@ public abstract class TaskScheduler implements TaskListener {
 			if (isFull()) {
 				task.markWaiting();
 				enqueue(task);
-				notifyParent(task.getId());
+				notifyWaiting(task.getId());
 			} else {
 				// The slot is counted before the task starts, so isFull already sees it.
 				onTaskStarted();
@@ -77,7 +77,7 @@ public abstract class TaskScheduler implements TaskListener {
 		return task != null ? task.needsRestart() : false;
 	}
 
-	private void notifyParent(long taskId) {
+	private void notifyWaiting(long taskId) {
 		if (listener != null)
 			listener.onWaiting(taskId);
 	}
