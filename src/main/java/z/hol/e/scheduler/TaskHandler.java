@@ -135,7 +135,7 @@ public abstract class TaskHandler extends Handler implements TaskListener {
 		}
 	}
 
-	void postResume(long taskId) {
+	void postWaiting(long taskId) {
 		if (accepts(taskId)) {
 			TaskMessage msg = TaskMessage.obtain();
 			msg.type = 7;

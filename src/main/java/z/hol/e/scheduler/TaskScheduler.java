@@ -169,8 +169,7 @@ public abstract class TaskScheduler implements TaskListener {
 	@Override
 	public void onWaiting(long taskId) {
 		TaskHandler taskhandler;
-		// Forwarded as postResume, which TaskHandler delivers back as onWaiting (type 7).
-		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postResume(taskId))
+		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postWaiting(taskId))
 			taskhandler = (TaskHandler) iterator.next();
 
 	}
