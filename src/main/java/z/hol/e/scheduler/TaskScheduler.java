@@ -1,7 +1,6 @@
 package z.hol.e.scheduler;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -89,17 +88,15 @@ public abstract class TaskScheduler implements TaskListener {
 
 	@Override
 	public void onStart(long taskId) {
-		TaskHandler taskhandler;
-		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postStart(taskId))
-			taskhandler = (TaskHandler) iterator.next();
+		for (TaskHandler handler : handlers)
+			handler.postStart(taskId);
 
 	}
 
 	@Override
 	public void onProgress(long taskId, int nowPercent) {
-		TaskHandler taskhandler;
-		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postProgress(taskId, nowPercent))
-			taskhandler = (TaskHandler) iterator.next();
+		for (TaskHandler handler : handlers)
+			handler.postProgress(taskId, nowPercent);
 
 		if (needsRestart(taskId))
 			startById(taskId);
@@ -107,9 +104,8 @@ public abstract class TaskScheduler implements TaskListener {
 
 	@Override
 	public void onUpdate(long taskId, long totalSize, long nowSize) {
-		TaskHandler taskhandler;
-		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postUpdate(taskId, totalSize, nowSize))
-			taskhandler = (TaskHandler) iterator.next();
+		for (TaskHandler handler : handlers)
+			handler.postUpdate(taskId, totalSize, nowSize);
 
 	}
 
@@ -127,9 +123,8 @@ public abstract class TaskScheduler implements TaskListener {
 	public void onStop(long taskId) {
 		// Counted as waiting first. This is undone below if the task is restarted at once.
 		addWaiting();
-		TaskHandler taskhandler;
-		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postStop(taskId))
-			taskhandler = (TaskHandler) iterator.next();
+		for (TaskHandler handler : handlers)
+			handler.postStop(taskId);
 
 		onTaskStopped();
 		if (needsRestart(taskId)) {
@@ -140,9 +135,8 @@ public abstract class TaskScheduler implements TaskListener {
 
 	@Override
 	public void onSummary(long taskId, long totalSize, long nowSize) {
-		TaskHandler taskhandler;
-		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postSummary(taskId, totalSize, nowSize))
-			taskhandler = (TaskHandler) iterator.next();
+		for (TaskHandler handler : handlers)
+			handler.postSummary(taskId, totalSize, nowSize);
 
 	}
 
@@ -152,9 +146,8 @@ public abstract class TaskScheduler implements TaskListener {
 
 	@Override
 	public void onFinish(long taskId) {
-		TaskHandler taskhandler;
-		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postFinish(taskId))
-			taskhandler = (TaskHandler) iterator.next();
+		for (TaskHandler handler : handlers)
+			handler.postFinish(taskId);
 
 		if (!handleMissing(taskId))
 			onTaskStopped();
@@ -168,9 +161,8 @@ public abstract class TaskScheduler implements TaskListener {
 
 	@Override
 	public void onWaiting(long taskId) {
-		TaskHandler taskhandler;
-		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postWaiting(taskId))
-			taskhandler = (TaskHandler) iterator.next();
+		for (TaskHandler handler : handlers)
+			handler.postWaiting(taskId);
 
 	}
 
@@ -180,9 +172,8 @@ public abstract class TaskScheduler implements TaskListener {
 
 	@Override
 	public void onPause(long taskId) {
-		TaskHandler taskhandler;
-		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postPause(taskId))
-			taskhandler = (TaskHandler) iterator.next();
+		for (TaskHandler handler : handlers)
+			handler.postPause(taskId);
 
 	}
 
@@ -199,9 +190,8 @@ public abstract class TaskScheduler implements TaskListener {
 
 	@Override
 	public void onCancel(long taskId) {
-		TaskHandler taskhandler;
-		for (Iterator iterator = handlers.iterator(); iterator.hasNext(); taskhandler.postCancel(taskId))
-			taskhandler = (TaskHandler) iterator.next();
+		for (TaskHandler handler : handlers)
+			handler.postCancel(taskId);
 
 	}
 
