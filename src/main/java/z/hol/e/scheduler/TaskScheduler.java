@@ -65,7 +65,7 @@ public abstract class TaskScheduler implements TaskListener {
 	}
 
 	private Task poll() {
-		return (Task) pending.poll();
+		return pending.poll();
 	}
 
 	/**
@@ -200,7 +200,7 @@ public abstract class TaskScheduler implements TaskListener {
 	}
 
 	public Task findTask(long taskId) {
-		return (Task) tasks.get(Long.valueOf(taskId));
+		return tasks.get(Long.valueOf(taskId));
 	}
 
 	/**
