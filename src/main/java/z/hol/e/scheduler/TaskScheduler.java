@@ -83,7 +83,7 @@ public abstract class TaskScheduler implements TaskListener {
 
 	protected void onTaskStarted() {
 		runningCount.incrementAndGet();
-		System.out.println((new StringBuilder()).append("runing+: ").append(getRunningCount()).toString());
+		System.out.println("runing+: " + getRunningCount());
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public abstract class TaskScheduler implements TaskListener {
 			System.out.println("runing-: empty");
 		} else {
 			runningCount.decrementAndGet();
-			System.out.println((new StringBuilder()).append("runing-: ").append(getRunningCount()).toString());
+			System.out.println("runing-: " + getRunningCount());
 		}
 	}
 
