@@ -311,7 +311,7 @@ public class DialogBuilder {
 			// shown again. customPanel's weight drops to 0 so contentPanel, at weight 1, takes the
 			// spare height.
 			if (hasItems) {
-				((LinearLayout) view.findViewById(R.id.contentPanel)).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.contentPanel).setVisibility(View.VISIBLE);
 				((LinearLayout.LayoutParams) view.findViewById(R.id.customPanel).getLayoutParams()).weight = 0;
 			}
 			// A custom view replaces both message and list: contentPanel is emptied and hidden.
@@ -450,7 +450,7 @@ public class DialogBuilder {
 	private boolean setupItems() {
 		int layout = singleChoice ? R.layout.cad__select_dialog_singlechoice
 				: R.layout.cad__select_dialog_item;
-		ListAdapter adapter = (ListAdapter) this.adapter;
+		ListAdapter adapter = this.adapter;
 		if (adapter == null) {
 			if (items == null) {
 				return false;
