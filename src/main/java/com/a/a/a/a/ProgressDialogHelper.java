@@ -75,8 +75,8 @@ public class ProgressDialogHelper {
 	 * Read when the dialog is built to pick the layout, and on every update to decide whether the
 	 * number label refreshes; 1 is horizontal.
 	 */
-	public void setProgressStyle(int st) {
-		this.style = st;
+	public void setProgressStyle(int style) {
+		this.style = style;
 	}
 
 	private CustomDialog createDialog(

@@ -24,10 +24,10 @@ class ProgressHandler extends Handler {
 		int max = helper.progressBar.getMax();
  
 		// Progress 30 of max 200 gives 0.15, shown bold as 15%.
-		double pc = (double) progress / max;
-		SpannableString tmp = new SpannableString(helper.percentFormat.format(pc));
-		tmp.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, tmp.length(),
+		double fraction = (double) progress / max;
+		SpannableString label = new SpannableString(helper.percentFormat.format(fraction));
+		label.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, label.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		helper.progressNumber.setText(tmp);
+		helper.progressNumber.setText(label);
 	}
 };
