@@ -86,10 +86,9 @@ public class ProgressDialogHelper {
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
 		DialogBuilder builder = new DialogBuilder(context);
-		ProgressDialogHelper alert = this;
         // Created before the replays below, since the replayed setters call notifyHandler, which
         // uses it.
-        this.handler = new ProgressHandler(alert);
+        this.handler = new ProgressHandler(this);
         
 		View view;
 		

@@ -19,8 +19,7 @@ class TextItemAdapter extends ArrayAdapter<CharSequence> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = super.getView(position, convertView, parent);
-		return view;
+		return super.getView(position, convertView, parent);
 
 	}
 }
