@@ -11,9 +11,9 @@ import android.widget.ArrayAdapter;
  */
 class TextItemAdapter extends ArrayAdapter<CharSequence> {
 	final DialogBuilder builder;
-	TextItemAdapter(DialogBuilder builder, Context context, int LayoutResId, 
-			int TextViewResourceId, CharSequence[] items) {
-		super(context, LayoutResId, TextViewResourceId, items);
+	TextItemAdapter(DialogBuilder builder, Context context, int layoutResId, 
+			int textViewResourceId, CharSequence[] items) {
+		super(context, layoutResId, textViewResourceId, items);
 		this.builder = builder;
 	}
 
