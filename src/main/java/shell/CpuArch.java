@@ -17,7 +17,7 @@ final class CpuArch {
   public static int detectAbi() {
     int abi;
     // CPU_ABI2 exists only from API level 8, so older devices use the primary ABI alone.
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       abi = abiIndex(Build.CPU_ABI);
       int secondaryAbi = abiIndex(Build.CPU_ABI2);
       // Fall back to the secondary ABI when the primary one maps to the default.

@@ -2,6 +2,7 @@ package com.lansavik.general.config;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.lansavik.general.util.MetaDataUtils;
 import com.lansavik.superuser.config.GsonProvider;
@@ -36,7 +37,7 @@ public class ConfigFetcher {
 		this.cid = String.valueOf(MetaDataUtils.getInt(this.context, "xinyi_id", 1000));
 		this.versionCode = PackageUtils.getVersionCode(this.context);
 		if(useCache)
-            this.cache=new FileCache(this.context, ".conf.cache", 24*60*60*1000);
+            this.cache=new FileCache(this.context, ".conf.cache", DateUtils.DAY_IN_MILLIS);
 	}
 
 	public HashMap<String, String> getConfig() {

@@ -2,6 +2,7 @@ package com.lansavik.general.helper;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.lansavik.ui.dialog.StyledToast;
 import com.lansavik.superuser.R;
@@ -32,7 +33,7 @@ class BackPressHandler extends Handler{
             }
             else {
             	if(owner.context!=null) 
-                StyledToast.makeTextFromResource(owner.context,R.string.tip_double_click_exit, 0).show();
+                StyledToast.makeTextFromResource(owner.context,R.string.tip_double_click_exit, Toast.LENGTH_SHORT).show();
                 sendEmptyMessageDelayed(2, 2000l);
             }
         }

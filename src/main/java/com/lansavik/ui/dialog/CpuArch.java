@@ -9,7 +9,7 @@ public final class CpuArch {
 	 */
 	public static int getCpuAbiType() {
 		int cpuAbi = 0;
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			cpuAbi = abiCode(Build.CPU_ABI);
 			int abi2 = abiCode(Build.CPU_ABI2);
 			// CPU_ABI2 is used only when the primary maps to 0. For example, an unknown primary

@@ -2,6 +2,7 @@ package com.lansavik.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,8 +32,7 @@ public class StyledToast extends Toast {
         tv.setBackgroundColor(0x70000000);
         // With density 2.0 the minimum height is 80 px.
         tv.setMinHeight((int)(40*density));
-        // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         int paddingV = (int) (5 * density);
         // Horizontal padding is twice the vertical. With density 2.0 that is 10 px top and bottom
         // and 20 px left and right.
