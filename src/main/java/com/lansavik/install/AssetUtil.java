@@ -18,7 +18,7 @@ public class AssetUtil {
   /**
    * 读取资产文件
    */
-  public static String readAsset(Context context, String file) {
+  public static String readAssetMd5(Context context, String file) {
     InputStream is = null;
     String md5 = null;
     AssetManager assetManager = context.getAssets();
@@ -76,10 +76,10 @@ public class AssetUtil {
     boolean exists = file.exists();
 
     if (exists) {
-      String md51 = readAsset(context, assetName != null ? assetName : name);
-      String md52 = null;
+      String assetMd5 = readAssetMd5(context, assetName != null ? assetName : name);
+      String fileMd5 = null;
 
-      if (md51 != null) {
+      if (assetMd5 != null) {
         InputStream is = null;
         try {
           is = new FileInputStream(file);
@@ -88,8 +88,8 @@ public class AssetUtil {
         }
 
         if (is != null) {
-          md52 = DigestUtils.encodeStream(is);
-          exists = md51.equals(md52);
+          fileMd5 = DigestUtils.encodeStream(is);
+          exists = assetMd5.equals(fileMd5);
         }
       }
     }
