@@ -39,17 +39,17 @@ public class AssetUtil {
   /**
    * 释放资产文件到文件夹
    */
-  public static void copyAsset(Context context, String aFile, String dsFile,
+  public static void copyAsset(Context context, String assetFile, String destFile,
       boolean override) throws IOException {
     if (override) {
       // 防止释放与已有文件同名文件
-      if (isFileMatching(context, dsFile, aFile)) {
+      if (isFileMatching(context, destFile, assetFile)) {
         return;
       }
     }
 
-    InputStream is = context.getAssets().open(aFile);
-    OutputStream os = context.openFileOutput(dsFile, Context.MODE_PRIVATE);
+    InputStream is = context.getAssets().open(assetFile);
+    OutputStream os = context.openFileOutput(destFile, Context.MODE_PRIVATE);
     BufferedOutputStream bos = new BufferedOutputStream(os);
     int c = -1;
 
