@@ -200,8 +200,8 @@ public class BottomSlideView extends RelativeLayout {
             int endY = getHeight() - panelHeight;
             int y = contentContainer.getTop();
             float offset = Math.abs(y - endY);
-            int dura = (int) (((float) (panelHeight - offset)) / panelHeight * animationDuration);
-            ta.setDuration(dura < 0 ? 20 : dura);
+            int duration = (int) (((float) (panelHeight - offset)) / panelHeight * animationDuration);
+            ta.setDuration(duration < 0 ? 20 : duration);
             ta.setAnimationListener(animationListener);
             contentContainer.startAnimation(ta);
         }
@@ -245,14 +245,14 @@ public class BottomSlideView extends RelativeLayout {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             close();
-            b = true;
+            handled = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override
