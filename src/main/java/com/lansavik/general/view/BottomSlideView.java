@@ -200,7 +200,7 @@ public class BottomSlideView extends RelativeLayout {
             int endY = getHeight() - panelHeight;
             int y = contentContainer.getTop();
             float offset = Math.abs(y - endY);
-            int duration = (int) (((float) (panelHeight - offset)) / panelHeight * animationDuration);
+            int duration = (int) ((panelHeight - offset) / panelHeight * animationDuration);
             ta.setDuration(duration < 0 ? 20 : duration);
             ta.setAnimationListener(animationListener);
             contentContainer.startAnimation(ta);
