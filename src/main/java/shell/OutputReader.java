@@ -27,9 +27,9 @@ class OutputReader implements Runnable {
 
   @Override
   public void run() {
-    final InputStream stdin = shell.input;
-    if (stdin != null) {
-      final Reader reader = new InputStreamReader(stdin);
+    final InputStream stdout = shell.input;
+    if (stdout != null) {
+      final Reader reader = new InputStreamReader(stdout);
       final char[] buffer = new char[4096];
       while (true) {
         int read = 0;
