@@ -5,10 +5,10 @@ public class ExpiringValue<T> {
 	private long storedAt = 0;
 	private T value;
 
-	public ExpiringValue(long TTL) {
-		if (TTL <= 0)
-			TTL = 1000;
-		this.ttl = TTL;
+	public ExpiringValue(long ttl) {
+		if (ttl <= 0)
+			ttl = 1000;
+		this.ttl = ttl;
 	}
 
 	public long getRemainingMillis() {
