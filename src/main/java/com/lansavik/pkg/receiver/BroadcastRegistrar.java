@@ -16,7 +16,7 @@ public abstract class BroadcastRegistrar {
     private boolean registered = false;
 
     /**
-     * When set, every broadcast goes here instead of onPackageEvent.
+     * When set, every broadcast goes here instead of onBroadcast.
      */
     ReceiverCallback callback;
 
@@ -32,7 +32,7 @@ public abstract class BroadcastRegistrar {
         intentFilter = createIntentFilter();
     }
 
-    public abstract void onPackageEvent(Context context, Intent intent);
+    public abstract void onBroadcast(Context context, Intent intent);
 
     protected abstract IntentFilter createIntentFilter();
 

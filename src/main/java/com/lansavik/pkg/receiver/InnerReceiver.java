@@ -13,11 +13,11 @@ final class InnerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The callback takes precedence. onPackageEvent runs only when no callback is set.
+        // The callback takes precedence. onBroadcast runs only when no callback is set.
         if (owner.callback != null) {
             owner.callback.onReceived(context, intent);
         } else {
-            owner.onPackageEvent(context, intent);
+            owner.onBroadcast(context, intent);
         }
     }
 }

@@ -41,7 +41,7 @@ public class PackageChangeReceiver extends BroadcastRegistrar {
     }
 
     @Override
-    public void onPackageEvent(Context context, Intent intent) {
+    public void onBroadcast(Context context, Intent intent) {
         // Package broadcasts carry a "package:<name>" data URI. The scheme-specific part is the
         // package name.
         notifyListener(intent.getData().getSchemeSpecificPart(), intent);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * When set on a registrar, it takes every broadcast in place of onPackageEvent.
+ * When set on a registrar, it takes every broadcast in place of onBroadcast.
  */
 public interface ReceiverCallback {
     void onReceived(Context context, Intent intent);

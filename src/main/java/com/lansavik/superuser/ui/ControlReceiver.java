@@ -18,7 +18,7 @@ class ControlReceiver extends BroadcastRegistrar {
 	}
 	
 	@Override
-	public void onPackageEvent(Context context, Intent intent) {
+	public void onBroadcast(Context context, Intent intent) {
 		// Every matching broadcast triggers a refresh, whatever extras the intent carries.
 		activity.notifyRequestChanged();
 	}
