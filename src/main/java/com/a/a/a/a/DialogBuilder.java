@@ -47,7 +47,7 @@ public class DialogBuilder {
 	boolean singleChoice = false;
 	private boolean cancelable = true;
 	private View contentView;
-	private View dialogView;
+	private View customView;
 	private int layoutResId = 0;
 	private ListView listView;
 
@@ -109,7 +109,7 @@ public class DialogBuilder {
 	}
 
 	public DialogBuilder setView(View view) {
-		dialogView = view;
+		customView = view;
 		return this;
 	}
 
@@ -524,12 +524,12 @@ public class DialogBuilder {
 	}
 
 	private boolean addCustomView() {
-		if (dialogView == null) {
+		if (customView == null) {
 			return false;
 		}
 		FrameLayout panel = (FrameLayout) contentView.findViewById(R.id.custom);
 		// The custom view is stretched to fill the custom FrameLayout.
-		panel.addView(dialogView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
+		panel.addView(customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 		return true;
 	}
 }
