@@ -26,8 +26,8 @@ public abstract class TaskHandler extends Handler implements TaskListener {
 			TaskMessage msg = TaskMessage.obtain();
 			msg.type = 1;
 			msg.taskId = taskId;
-			msg.first = totalSize;
-			msg.second = nowSize;
+			msg.totalSize = totalSize;
+			msg.nowSize = nowSize;
 			obtainMessage(msg.type, msg).sendToTarget();
 		}
 	}
@@ -37,8 +37,8 @@ public abstract class TaskHandler extends Handler implements TaskListener {
 			TaskMessage msg = TaskMessage.obtain();
 			msg.type = 2;
 			msg.taskId = taskId;
-			msg.first = totalSize;
-			msg.second = nowSize;
+			msg.totalSize = totalSize;
+			msg.nowSize = nowSize;
 			obtainMessage(msg.type, msg).sendToTarget();
 		}
 	}
@@ -68,11 +68,11 @@ public abstract class TaskHandler extends Handler implements TaskListener {
 		TaskMessage msg = (TaskMessage) message.obj;
 		switch (msg.type) {
 		case 1:
-			onUpdate(msg.taskId, msg.first, msg.second);
+			onUpdate(msg.taskId, msg.totalSize, msg.nowSize);
 			break;
 
 		case 2:
-			onSummary(msg.taskId, msg.first, msg.second);
+			onSummary(msg.taskId, msg.totalSize, msg.nowSize);
 			break;
 
 		case 3:

@@ -7,8 +7,8 @@ public class TaskMessage {
 
 	public int type;
 	public long taskId;
-	public long first;
-	public long second;
+	public long totalSize;
+	public long nowSize;
 	public int progress;
 
 	/**
