@@ -23,7 +23,7 @@ public class BottomSlideAttacher implements DialogHost, SlideListener {
     public void show(View view) {
         if (slideView == null) {
             slideView = new BottomSlideView(activity);
-            slideView.setSlideAnimationListener(this);
+            slideView.setSlideListener(this);
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             content.addView(slideView, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

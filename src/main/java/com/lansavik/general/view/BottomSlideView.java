@@ -323,7 +323,7 @@ public class BottomSlideView extends RelativeLayout {
         }
     }
 
-    public void setSlideAnimationListener(SlideListener listener) {
+    public void setSlideListener(SlideListener listener) {
         this.slideListener = listener;
     }
 }
