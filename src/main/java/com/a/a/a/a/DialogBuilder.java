@@ -409,21 +409,21 @@ public class DialogBuilder {
 	}
 
 	/**
-	 * which is the button mask from setupButtonPanel: 1 positive, 2 negative, 4 neutral. 0 hides
+	 * mask is the button mask from setupButtonPanel: 1 positive, 2 negative, 4 neutral. 0 hides
 	 * both dividers, 3 and 6 hide divider2, 5 hides divider1, 7 keeps both. Masks 1, 2 and 4 go to
 	 * layoutButton instead.
 	 */
-	private void hideDividers(int which) {
+	private void hideDividers(int mask) {
 		View divider1 = contentView.findViewById(R.id.button_divider1);
 		View divider2 = contentView.findViewById(R.id.button_divider2);
-		if (which == 0) {
+		if (mask == 0) {
 			divider1.setVisibility(View.GONE);
 			divider2.setVisibility(View.GONE);
-		} else if (which == 3) {
+		} else if (mask == 3) {
 			divider2.setVisibility(View.GONE);
-		} else if (which == 5) {
+		} else if (mask == 5) {
 			divider1.setVisibility(View.GONE);
-		} else if (which == 6) {
+		} else if (mask == 6) {
 			divider2.setVisibility(View.GONE);
 		}
 	}
