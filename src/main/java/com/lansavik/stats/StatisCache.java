@@ -152,8 +152,8 @@ public class StatisCache implements SyncStore, Serializable {
         // Pausing stops removeEvent from writing the file once per id. The single write happens
         // after the loop.
         pauseFlush();
-        for (Long l:ids) {
-            removeEvent(l);
+        for (Long id:ids) {
+            removeEvent(id);
         }
         resumeFlush();
         flush();

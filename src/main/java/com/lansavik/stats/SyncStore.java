@@ -5,6 +5,6 @@ import java.util.List;
 public interface SyncStore {
 	void saveItem(StatisEvent item);
 	List<StatisEvent> loadPending();
-	void markSynced(List<Long> filter);
+	void markSynced(List<Long> ids);
 	
 }
