@@ -36,7 +36,7 @@ public class StatisManager {
 
     Context context;
     SyncStore cache;
-    private SyncTask uploadTask;
+    private SyncTask syncTask;
 
     /**
      * Loads the cache from disk on the calling thread.
@@ -90,12 +90,12 @@ public class StatisManager {
         Logger.info("Statis", "statis");
         // While a previous task is still running, a retry is scheduled in 10 seconds instead of
         // starting a second task.
-        if (TaskUtils.isRunning(uploadTask)) {
+        if (TaskUtils.isRunning(syncTask)) {
             scheduleUpload(10 * 1000);
             return;
         }
-        uploadTask = new SyncTask(this);
-        TaskUtils.execute(uploadTask);
+        syncTask = new SyncTask(this);
+        TaskUtils.execute(syncTask);
     }
 
     final void notifyCacheChanged() {
