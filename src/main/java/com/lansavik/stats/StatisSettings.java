@@ -20,8 +20,8 @@ public class StatisSettings {
         return instance;
     }
 
-    public void setMode(int m) {
-        this.mode = m;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public void setChannel(String channel) {
@@ -32,8 +32,8 @@ public class StatisSettings {
         return channel;
     }
 
-    public void setUserAgent(String uAgent) {
-        this.userAgent = uAgent;
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
     }
 
     public int getMode() {
