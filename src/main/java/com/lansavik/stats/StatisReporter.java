@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,8 +124,7 @@ public class StatisReporter {
 
         Map<String,? extends Serializable> extras = event.extras;
         if (extras != null) {
-            Set<? extends Map.Entry<String,? extends Serializable>> exEntrys = extras.entrySet();
-            for (Map.Entry<String,? extends Serializable> entry : exEntrys) {
+            for (Map.Entry<String,? extends Serializable> entry : extras.entrySet()) {
                 // Extras are put last, so a key such as "imei" replaces the standard field of that
                 // name.
                 jsonObject.put(entry.getKey(), entry.getValue());
@@ -143,11 +141,9 @@ public class StatisReporter {
             return true;
         }
 
-        String logType = event.logType;
-        String subType = event.subType;
         // Names and values are paired by position, so both arrays must keep the same order.
         String[] names = {"LogType", "SubType", "UserData"};
-        String[] values = {logType, subType, content};
+        String[] values = {event.logType, event.subType, content};
 
         HttpResult response = new HttpRequester().execute(
                 0,
