@@ -14,9 +14,8 @@ public class MapUtils {
     public static HashMap<String, String> buildMap(Object... data) {
         HashMap<String, String> map = null;
         if (data != null && data.length >= 2) {
-            final int len = data.length;
             map = new HashMap<String, String>();
-            for (int i = 0; i < len; i++) {
+            for (int i = 0; i < data.length; i++) {
                 String key = String.valueOf(data[i]);
                 String val = String.valueOf(data[++i]);
                 map.put(key, val);
