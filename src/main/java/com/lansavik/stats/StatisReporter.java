@@ -71,7 +71,7 @@ public class StatisReporter {
             if (TextUtils.isEmpty(uuid)) {
                 // Uses macAddress as already resolved by buildJson. Any null part is concatenated
                 // as the text "null".
-                uuid = DigestUtils.encodeString((this.imei+macAddress+settings.getChannel()));
+                uuid = DigestUtils.encodeString(this.imei+macAddress+settings.getChannel());
                 UuidStore.saveUuid(context, uuid);
             }
         }
