@@ -32,13 +32,13 @@ class SyncTask extends AsyncTask<Void,Void,Void> {
 				events.clear();
 				break;
 			}
-			boolean upload = false;
+			boolean uploaded = false;
 			if (StatisManager.debug) {
-				upload = true;
+				uploaded = true;
 				Logger.debug("STC", "st done");
 			} else
-				upload = owner.reporter.report(e);
-			if (upload) {
+				uploaded = owner.reporter.report(e);
+			if (uploaded) {
 				ids.add(e.seqId);
 				if (!ids.hasRoom())
 					owner.cache.markSynced(ids.drain());
