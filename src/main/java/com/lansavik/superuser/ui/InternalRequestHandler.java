@@ -24,7 +24,7 @@ class InternalRequestHandler extends Handler {
                 return;
 
             case 2:
-                activity.respond(false, Integer.valueOf(-1));
+                activity.respond(false, -1);
                 break;
         }
     }

@@ -69,7 +69,7 @@ public class InternalSuRequestActivity extends Activity implements
 
 	static int permissionCodeOf(String command) {
 		Integer i = permissionCodes.get(command);
-		return i != null ? i.intValue() : 256;
+		return i != null ? i : 256;
 	}
 
 	private void setupWindow() {
@@ -98,7 +98,7 @@ public class InternalSuRequestActivity extends Activity implements
 	}
 
 	final void denyRequest() {
-		respond(false, Integer.valueOf(-1));
+		respond(false, -1);
 	}
 
 	final void resolveRequest() {
@@ -115,11 +115,11 @@ public class InternalSuRequestActivity extends Activity implements
 				if (ExemptPackages.isExempt(callerPackage)) {
 					RequestSettings record = PolicyDatabase.findByUid(this, requestUid);
 					if (record == null || !"interactive".equals(record.label)) { // 豁免但是没有记录，或者上次策略不是“总是询问”，则直接放行
-						respond(true, Integer.valueOf(0));
+						respond(true, 0);
 						return;
 					}
 				} else if (TrustedPackages.isTrusted(callerPackage)) {
-					respond(false, Integer.valueOf(-1024));
+					respond(false, -1024);
 					return;
 				}
 
@@ -201,9 +201,9 @@ public class InternalSuRequestActivity extends Activity implements
 		}
 		try {
 			if (flag == null) {
-				flag = Integer.valueOf(defaultResponse());
+				flag = defaultResponse();
 			}
-			if (flag.intValue() != -1) {
+			if (flag != -1) {
 				final RequestSettings record = new RequestSettings();
 				record.label = allow ? "allow" : "deny";
 				record.uid = requestUid;
@@ -288,7 +288,7 @@ public class InternalSuRequestActivity extends Activity implements
 		super.onDestroy();
 		cancelCountdown();
 		if (!responseSent && requestReceived) {
-			respond(false, Integer.valueOf(-1));
+			respond(false, -1);
 		}
 
 		if (socket != null) {
