@@ -200,7 +200,7 @@ public abstract class TaskScheduler implements TaskListener {
 	}
 
 	public Task findTask(long taskId) {
-		return tasks.get(Long.valueOf(taskId));
+		return tasks.get(taskId);
 	}
 
 	/**

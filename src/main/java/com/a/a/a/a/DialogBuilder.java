@@ -324,7 +324,7 @@ public class DialogBuilder {
 			}
 			// With no visible button the panel is removed from the root view, which is cast to
 			// ViewGroup for that.
-			if (hasButtons == false) {
+			if (!hasButtons) {
 				View panel = view.findViewById(R.id.buttonPanel);
 				panel.setVisibility(View.GONE);
 				((ViewGroup) view).removeView(panel);
@@ -510,7 +510,7 @@ public class DialogBuilder {
 			hideDividers(mask);
 		}
 		// false only when no button is visible.
-		return mask == 0 ? false : true;
+		return mask != 0;
 	}
 
 	/**
